@@ -1,0 +1,59 @@
+package se.talriren.colorize.constants;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+import java.io.StreamCorruptedException;
+
+/**
+ * Stores and loads objects with Java serialization; stored classes must stay compatible to read
+ * back.
+ */
+public class InternalStorageHandler {
+
+    /**
+     * Returns null on any read failure, including a missing file; the return inside finally also
+     * swallows runtime exceptions.
+     */
+    public static Object readFile(String filename){
+        Object object = null;
+        try {
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(filename)));
+            object = in.readObject();
+            in.close();
+        } catch (StreamCorruptedException e) {
+            e.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } finally{
+            return object;
+        }
+
+    }
+
+    /**
+     * Always returns true, even when writing failed, because of the return inside finally.
+     */
+    public static boolean writeFile(Object object, String filename){
+        try {
+            ObjectOutput out = new ObjectOutputStream(new FileOutputStream(filename));
+            out.writeObject(object);
+            out.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            return true;
+        }
+    }
+}

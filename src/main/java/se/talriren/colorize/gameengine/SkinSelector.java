@@ -1,0 +1,363 @@
+package se.talriren.colorize.gameengine;
+
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+
+import se.talriren.colorize.constants.Graphics;
+
+/**
+ * Maps a skin name and a direction to sprite rectangles in Graphics. Sides are 0 up, 1 down, 2
+ * left, 3 right, following the rectangles returned; any other value gives null.
+ */
+public class SkinSelector {
+    public SkinSelector(SharedPreferences preferences)
+    {
+        // Falls back to the pride skin when no skin is stored.
+        skin = preferences.getString("skin","pride");
+    }
+
+    public SkinSelector(String skin)
+    {
+        this.skin = skin;
+    }
+
+    boolean dead;
+    int blink = 0;
+
+    String skin;
+    final String GREEN_SKIN = "green";
+    final String RED_SKIN   = "red";
+    final String PRIDE_SKIN = "pride";
+
+    public boolean isDead() {
+        return dead;
+    }
+
+
+    /**
+     * An unknown skin name yields null from all getters.
+     */
+    public Rect getBody(int side) {
+        switch (skin) {
+            case GREEN_SKIN:
+                return getGreenBody(side);
+            case RED_SKIN:
+                return getRedBody(side);
+            case PRIDE_SKIN:
+                return getPrideBody(side);
+        }
+        return null;
+    }
+
+    public Rect getDeadBody(int side, int curve) {
+        switch (skin) {
+            case GREEN_SKIN:
+                return getDeadGreenBody(side, curve);
+            case RED_SKIN:
+                return getDeadRedBody(side, curve);
+            case PRIDE_SKIN:
+                return getDeadPrideBody(side, curve);
+        }
+        return null;
+    }
+
+
+    public Rect getHead(int side) {
+        switch (skin) {
+            case GREEN_SKIN:
+                return getGreenHead(side);
+            case RED_SKIN:
+                return getRedHead(side);
+            case PRIDE_SKIN:
+                return getPrideHead(side);
+        }
+        return null;
+    }
+
+
+    public Rect getTail(int side) {
+        switch (skin) {
+            case GREEN_SKIN:
+                return getGreenTail(side);
+            case RED_SKIN:
+                return getRedTail(side);
+            case PRIDE_SKIN:
+                return getPrideTail(side);
+        }
+        return null;
+    }
+
+
+    /**
+     * A dead head takes priority; only a living head can blink. Each call advances the blink
+     * counter.
+     */
+    private Rect getGreenHead(int side) {
+        switch (side) {
+            case 0: if (dead) {
+                        return Graphics.head_dead_up;
+                    } else if ( blink()) {
+                        return Graphics.blink_up;
+                    }   else {
+                        return Graphics.head_up;
+                    }
+            case 1: if (dead) {
+                        return Graphics.head_dead_down;
+                    } else  if ( blink()) {
+                        return Graphics.blink_down;
+                    }   else {
+                        return Graphics.head_down;
+                    }
+            case 2: if (dead) {
+                        return Graphics.head_dead_left;
+                    } else  if ( blink()) {
+                        return Graphics.blink_left;
+                    }   else {
+                        return Graphics.head_left;
+                    }
+            case 3: if (dead) {
+                        return Graphics.head_dead_right;
+                    } else  if ( blink()) {
+                        return Graphics.blink_right;
+                    }   else {
+                        return Graphics.head_right;
+                    }
+        }
+        return null;
+    }
+
+
+    private Rect getRedHead(int side) {
+        switch (side) {
+            case 0: if (dead) {
+                        return Graphics.head_dead_up_red;
+                    } else if ( blink()) {
+                        return Graphics.blink_up_red;
+                    }   else {
+                        return Graphics.head_up_red;
+                    }
+            case 1: if (dead) {
+                        return Graphics.head_dead_down_red;
+                    } else  if ( blink()) {
+                        return Graphics.blink_down_red;
+                    }   else {
+                        return Graphics.head_down_red;
+                    }
+            case 2: if (dead) {
+                        return Graphics.head_dead_left_red;
+                    } else  if ( blink()) {
+                        return Graphics.blink_left_red;
+                    }   else {
+                        return Graphics.head_left_red;
+                    }
+            case 3: if (dead) {
+                        return Graphics.head_dead_right_red;
+                    } else  if ( blink()) {
+                        return Graphics.blink_right_red;
+                    }   else {
+                        return Graphics.head_right_red;
+                    }
+        }
+        return null;
+    }
+
+
+    private Rect getPrideHead(int side) {
+        switch (side) {
+            case 0: if (dead) {
+                return Graphics.head_dead_up_pride;
+            } else if ( blink()) {
+                return Graphics.blink_up_pride;
+            }  else {
+                return Graphics.head_up_pride;
+            }
+            case 1: if (dead) {
+                return Graphics.head_dead_down_pride;
+            } else  if ( blink()) {
+                return Graphics.blink_down_pride;
+            }   else {
+                return Graphics.head_down_pride;
+            }
+            case 2: if (dead) {
+                return Graphics.head_dead_left_pride;
+            } else  if ( blink()) {
+                return Graphics.blink_left_pride;
+            }   else {
+                return Graphics.head_left_pride;
+            }
+            case 3: if (dead) {
+                return Graphics.head_dead_right_pride;
+            } else  if ( blink()) {
+                return Graphics.blink_right_pride;
+            }   else {
+                return Graphics.head_right_pride;
+            }
+        }
+        return null;
+    }
+
+
+    private Rect getGreenBody(int side) {
+        switch (side) {
+            case 0:
+            case 1: return Graphics.body_vertical;
+            case 2:
+            case 3: return Graphics.body_horizontal;
+        }
+        return null;
+    }
+
+
+    /**
+     * Curve 1 and 2 pick the side of the bend. For sides 0 and 1 any other curve falls through to
+     * the horizontal case, so those sides can return a horizontal rectangle.
+     */
+    private Rect getDeadGreenBody(int side, int curve) {
+        switch (side) {
+            case 0:
+            case 1: if (curve == 1)
+                        return Graphics.body_vertical_left;
+                    else if (curve == 2)
+                        return Graphics.body_vertical_right;
+
+            case 2:
+            case 3: if (curve == 1)
+                        return Graphics.body_horizontal_top;
+                    else  if (curve == 2)
+                        return Graphics.body_horizontal_bot;
+
+        }
+        return null;
+    }
+
+
+    private Rect getRedBody(int side) {
+        switch (side) {
+            case 0:
+            case 1: return Graphics.body_vertical_red;
+            case 2:
+            case 3: return Graphics.body_horizontal_red;
+        }
+        return null;
+    }
+
+
+    /**
+     * Same fall-through as the green variant: a vertical side with another curve reaches the
+     * horizontal branch.
+     */
+    private Rect getDeadRedBody(int side, int curve) {
+        switch (side) {
+            case 0:
+            case 1: if (curve == 1)
+                        return Graphics.body_vertical_red_left;
+                        else if (curve == 2)
+                            return Graphics.body_vertical_red_right;
+
+            case 2:
+            case 3: if (curve == 1)
+                        return Graphics.body_horizontal_red_top;
+                        else  if (curve == 2)
+                            return Graphics.body_horizontal_red_bot;
+
+        }
+        return null;
+    }
+
+
+    private Rect getPrideBody(int side) {
+        switch (side) {
+            case 0:
+            case 1: return Graphics.body_vertical_pride;
+            case 2:
+            case 3: return Graphics.body_horizontal_pride;
+        }
+        return null;
+    }
+
+
+    /**
+     * Same fall-through as the other dead bodies.
+     */
+    private Rect getDeadPrideBody(int side, int curve) {
+        switch (side) {
+            case 0:
+            case 1: if (curve == 1)
+                return Graphics.body_vertical_pride_left;
+            else if (curve == 2)
+                return Graphics.body_vertical_pride_right;
+
+            case 2:
+            case 3: if (curve == 1)
+                return Graphics.body_horizontal_pride_top;
+            else  if (curve == 2)
+                return Graphics.body_horizontal_pride_bot;
+
+        }
+        return null;
+    }
+
+
+    private Rect getGreenTail(int side) {
+        switch (side) {
+            case 0: return Graphics.tail_up;
+            case 1: return Graphics.tail_down;
+            case 2: return Graphics.tail_left;
+            case 3: return Graphics.tail_right;
+        }
+        return null;
+    }
+
+
+    private Rect getRedTail(int side) {
+        switch (side) {
+            case 0: return Graphics.tail_up_red;
+            case 1: return Graphics.tail_down_red;
+            case 2: return Graphics.tail_left_red;
+            case 3: return Graphics.tail_right_red;
+        }
+        return null;
+    }
+
+
+    private Rect getPrideTail(int side) {
+        switch (side) {
+            case 0: return Graphics.tail_up_pride;
+            case 1: return Graphics.tail_down_pride;
+            case 2: return Graphics.tail_left_pride;
+            case 3: return Graphics.tail_right_pride;
+        }
+        return null;
+    }
+
+
+    /**
+     * Marks the snake dead for good; nothing here resets it, so later head lookups always return
+     * dead frames.
+     */
+    public Rect kill(int side) {
+        dead = true;
+        return getHead(side);
+    }
+
+
+    /**
+     * Each call adds 0 to 4 (truncated toward zero), so the counter drifts upward at a random
+     * pace.
+     */
+    boolean blink() {
+        //advance a random counter; eyes are closed just before it wraps around
+        blink += (5 * Math.random());
+        // Above 210 it resets to 0 and the eyes are open. Between 201 and 210 the eyes stay closed
+        // for a few frames.
+        if (blink > 210) {
+            blink = 0;
+            return false;
+        }
+        else if (blink > 200) {
+            return true;
+        }
+
+        return false;
+    }
+}
