@@ -346,6 +346,7 @@ public class Loader extends Activity {
             if (localConditions == null){
                 Log.i("Conditions from FB", " is null!");
                 localConditions = new ConstantConditions();
+                localConditions.init();
                 FirebaseDatabase.getInstance().getReference("conditions").setValue( localConditions );
             }
 

@@ -182,13 +182,10 @@ public class SettingsActivity extends Activity implements
 		}else{
 			soundOffButton.setBackgroundColor(getResources().getColor(R.color.standard_text));
 		}
-		// A true personal_ads value highlights the random button, while the click handlers below
-		// highlight the button that was pressed. The two disagree about which button marks the
-		// current state.
 		if (preferences.getBoolean("personal_ads", false)){
-			randomAdsButton.setBackgroundColor(getResources().getColor(R.color.standard_text));
-		}else{
 			personalAdsButton.setBackgroundColor(getResources().getColor(R.color.standard_text));
+		}else{
+			randomAdsButton.setBackgroundColor(getResources().getColor(R.color.standard_text));
 		}
 		rewardAdButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -12,8 +12,8 @@ import se.talriren.colorize.constants.Graphics;
 public class SkinSelector {
     public SkinSelector(SharedPreferences preferences)
     {
-        // Falls back to the pride skin when no skin is stored.
-        skin = preferences.getString("skin","pride");
+        // Falls back to the green skin, the one always unlocked, when no skin is stored.
+        skin = preferences.getString("skin","green");
     }
 
     public SkinSelector(String skin)

@@ -82,8 +82,8 @@ public class Leaderboard {
     }
 
     /**
-     * Unlike the word overload, this returns the 0-based index when the entry qualifies, so first
-     * place gives 0, the same value as not qualifying.
+     * Adds the entry at its rank when it qualifies and returns a 1-based rank, or 0 when it does
+     * not qualify, like the word overload.
      */
     public int checkEntry(PointEntry entry, ArrayList LB) {
         int i = isQualified(entry.getPoints(), LB);
@@ -98,7 +98,7 @@ public class Leaderboard {
         if (LB.size() > 10) {
             LB.remove(LB.size() - 1);
         }
-        return i;
+        return i + 1;
     }
 
     /**
