@@ -53,11 +53,9 @@ public class ToggleSoundButton implements GameObject {
                     Game.mediaPlayer.start();
                 } else {
                     editor.putBoolean("sound", false);
-                    // When turning off with a player that is not playing, it is started instead of
-                    // paused.
                     if(Game.mediaPlayer != null && Game.mediaPlayer.isPlaying()) {
                         Game.mediaPlayer.pause();
-                    } else if(Game.mediaPlayer != null) Game.mediaPlayer.start();
+                    }
                 }
                 // Writes at once, so the setting holds even if the app stops right after the tap.
                 editor.commit();
