@@ -142,6 +142,16 @@ public abstract class AppTest {
         throw new AssertionError("no field " + name);
     }
 
+    static void setField(Object owner, String name, Object value) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -184,15 +194,20 @@ public abstract class AppTest {
         panel.draw(canvas);
     }
 
-    /** Puts a board tile, given this letter, under the snake's head; the next frame eats it. */
-    static void eat(GamePanel panel, Canvas canvas, String letter) {
+    /** Puts a board tile of this letter, score and type under the snake's head; the next frame eats it. */
+    static LetterTile eat(GamePanel panel, Canvas canvas, String letter, int score, int type) {
         Object scene = scene(panel);
         Snake snake = (Snake) field(scene, "player");
-        LetterTile tile = ((List<LetterTile>) field(field(scene, "tileManager"), "tiles")).get(0);
-        tile.setLetter(letter);
-        tile.setType(1);
+        LetterTile tile = new LetterTile(letter, score);
+        tile.setType(type);
         tile.update(snake.getPoint());
+        ((List<LetterTile>) field(field(scene, "tileManager"), "tiles")).set(0, tile);
         frame(panel, canvas);
+        return tile;
+    }
+
+    static LetterTile eat(GamePanel panel, Canvas canvas, String letter) {
+        return eat(panel, canvas, letter, 1, 1);
     }
 
     /** Turns the snake right into the wall and plays on until the word building scene is up. */

@@ -1,0 +1,285 @@
+package se.talriren.colorize;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import se.talriren.colorize.Tiles.GuessingTile;
+import se.talriren.colorize.Tiles.LetterTile;
+import se.talriren.colorize.constants.Ads;
+import se.talriren.colorize.constants.Constants;
+import se.talriren.colorize.firebase_models.LevelProgress;
+import se.talriren.colorize.gameengine.Game;
+import se.talriren.colorize.gameengine.GamePanel;
+import se.talriren.colorize.highscore.Leaderboard;
+import se.talriren.colorize.highscore.PersonalRecord;
+import se.talriren.colorize.level_selector.Condition;
+import se.talriren.colorize.level_selector.InfoField;
+import se.talriren.colorize.level_selector.LevelSelector;
+import se.talriren.colorize.level_selector.WinCondition;
+import se.talriren.colorize.scenes.build_word.BuildWordScene;
+import se.talriren.colorize.scenes.GamePlayScene;
+import se.talriren.colorize.snake.Snake;
+import se.talriren.colorize.snake.SnakeBodyPart;
+import se.talriren.colorize.words.Word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LevelTest extends AppTest {
+    private MainActivity menu;
+    private Canvas canvas;
+
+    private LevelSelector levelList() {
+        if (menu == null) {
+            menu = startAsReturningPlayer();
+        }
+        menu.findViewById(R.id.start_button).performClick();
+        return next(menu);
+    }
+
+    private InfoField footer(LevelSelector list) {
+        return (InfoField) ((RelativeLayout) list.findViewById(R.id.relativeLayout2)).getChildAt(0);
+    }
+
+    private List<Button> levelButtons(LevelSelector list) {
+        LinearLayout levels = list.findViewById(R.id.levels_layout);
+        List<Button> buttons = new ArrayList<>();
+        for (int i = 0; i < levels.getChildCount(); i++) {
+            if (levels.getChildAt(i) instanceof Button) {
+                buttons.add((Button) levels.getChildAt(i));
+            }
+        }
+        return buttons;
+    }
+
+    private void tapPlay(InfoField footer) {
+        int side = Constants.TILE_SIDE;
+        float right = Constants.SCREEN_WIDTH - Constants.SCREEN_WIDTH / 100;
+        tap(footer, right - side * 5 / 2, side * 5 / 2);
+    }
+
+    /** Level 1 from the level list, as the player starts it. */
+    private GamePanel startFirstLevel() {
+        LevelSelector list = levelList();
+        levelButtons(list).get(0).performClick();
+        tapPlay(footer(list));
+        canvas = screen();
+        return panel(next(list));
+    }
+
+    @Test
+    public void levelListShowsLevelsAndTheFooterStartsOne() {
+        LevelSelector list = levelList();
+        List<Button> buttons = levelButtons(list);
+        assertEquals(1, buttons.size());
+        assertEquals("Level 1", buttons.get(0).getText().toString());
+        LayerDrawable stars = (LayerDrawable) buttons.get(0).getCompoundDrawables()[1];
+        Drawable empty = (Drawable) field(list, "emptyStar");
+        for (int i = 0; i < 3; i++) {
+            assertSame(empty.getConstantState(), stars.getDrawable(i).getConstantState());
+        }
+
+        buttons.get(0).performClick();
+        InfoField footer = footer(list);
+        WinCondition shown = (WinCondition) field(footer, "condition");
+        assertEquals(0, shown.getNumber());
+        assertEquals(1, shown.size());
+
+        int side = Constants.TILE_SIDE;
+        float right = Constants.SCREEN_WIDTH - Constants.SCREEN_WIDTH / 100;
+        tap(footer, right - side / 2, side / 2);
+        footer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(0, footer.getMeasuredHeight());
+
+        buttons.get(0).performClick();
+        tapPlay(footer);
+        WinCondition started = (WinCondition) shadowOf(list).getNextStartedActivity().getSerializableExtra("WinCondition");
+        assertEquals(0, started.getNumber());
+        assertEquals(shown.size(), started.size());
+        assertNotSame(shown.getConditions().get(0), started.getConditions().get(0));
+    }
+
+    @Test
+    public void snakeTurnsEatsSlowsAndEndsOnTheWall() throws InterruptedException {
+        GamePanel panel = startFirstLevel();
+        Object play = scene(panel);
+        int mid = Constants.SCREEN_HEIGHT / 2;
+        tap(panel, Constants.SCREEN_WIDTH / 2, mid);
+        assertTrue((boolean) field(play, "active"));
+        Snake snake = (Snake) field(play, "player");
+        swipe(panel, 100, mid, 100, mid - 100);
+        assertEquals("no turning back on itself", 1, snake.getDirection());
+        swipe(panel, 100, mid, 200, mid);
+        assertEquals(3, snake.getDirection());
+
+        float speed = Constants.SPEED;
+        List<?> tiles = (List<?>) field(field(play, "tileManager"), "tiles");
+        LetterTile eaten = eat(panel, canvas, "A");
+        List<SnakeBodyPart> body = snake.getBody().getBody();
+        assertEquals(1, body.size());
+        assertEquals("A", body.get(0).getTile().getLetter());
+        assertEquals(1, field(play, "score"));
+        assertEquals(speed + Constants.DELTA_SPEED, Constants.SPEED, 0.0001f);
+        assertFalse("new tiles are placed", tiles.contains(eaten));
+
+        Object tileManager = field(play, "tileManager");
+        speed = Constants.SPEED;
+        setField(tileManager, "clock", new se.talriren.colorize.Tiles.Clock(snake.getPoint()));
+        frame(panel, canvas);
+        assertEquals(speed - Constants.DELTA_SPEED * 5, Constants.SPEED, 0.0001f);
+
+        int side = Constants.TILE_SIDE;
+        touch(panel, MotionEvent.ACTION_DOWN, side / 2, side / 2);
+        assertFalse(preferences.getBoolean("sound", true));
+        touch(panel, MotionEvent.ACTION_DOWN, side / 2, side / 2);
+        assertTrue(preferences.getBoolean("sound", false));
+
+        crash(panel, canvas);
+        assertTrue(panel.getManager().isBuildWord());
+        List<?> containers = (List<?>) field(scene(panel), "containers");
+        assertEquals(1, containers.size());
+        assertEquals("A", field(containers.get(0), "letter"));
+    }
+
+    @Test
+    public void wordsAreBuiltCheckedAndScored() throws InterruptedException {
+        GamePanel panel = startFirstLevel();
+        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+        eat(panel, canvas, "Q");
+        crash(panel, canvas);
+        Object firstBuild = scene(panel);
+        tap(panel, Constants.SCREEN_WIDTH - 5, Constants.SCREEN_HEIGHT / 10 * 9 + Constants.TILE_SIDE / 2);
+        assertFalse("retry goes back to the snake phase", panel.getManager().isBuildWord());
+        assertTrue(scene(panel) instanceof GamePlayScene);
+
+        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+        eat(panel, canvas, "A", 1, 1);
+        eat(panel, canvas, "T", 1, Constants.DOUBLE_LETTER_TILE);
+        eat(panel, canvas, "X", 8, 1);
+        eat(panel, canvas, "O", 1, Constants.DOUBLE_WORD_TILE);
+        eat(panel, canvas, "N", 1, 1);
+        crash(panel, canvas);
+        Object build = scene(panel);
+        assertNotSame(firstBuild, build);
+
+        tapLetter(panel, "X");
+        tapLetter(panel, "A");
+        Word word = words(panel).getLastWord();
+        assertEquals("XA", word.getWord());
+        assertEquals(3, field(build, "collectedTiles"));
+        check(panel);
+        assertTrue("not in the list: red", word.isNotPassed() && word.isCheckedOnce());
+
+        GuessingTile x = word.getLetters().get(0);
+        Rect dest = x.getDest();
+        tap(panel, dest.centerX(), dest.centerY());
+        assertEquals("A", word.getWord());
+        assertEquals(4, field(build, "collectedTiles"));
+
+        tapLetter(panel, "T");
+        check(panel);
+        assertFalse("a listed word turns green", word.isNotPassed());
+        assertEquals(1 + 2, field(build, "score"));
+        WinCondition level = (WinCondition) field(build, "winCondition");
+        assertTrue(level.getConditions().get(0).isCompleted());
+        assertEquals(2, words(panel).getWords().size());
+        assertTrue((boolean) field(build, "completedLevel"));
+
+        tapLetter(panel, "O");
+        tapLetter(panel, "N");
+        check(panel);
+        assertEquals(3 + (1 + 1) * 2, field(build, "score"));
+    }
+
+    @Test
+    public void conditionsScrollOnlyWhenThereAreMoreThanThree() throws InterruptedException {
+        for (int level : new int[]{0, 7}) {
+            Game game = startGame(level);
+            GamePanel panel = panel(game);
+            tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+            eat(panel, canvas, "A");
+            crash(panel, canvas);
+            Condition first = ((WinCondition) field(scene(panel), "winCondition")).getConditions().get(0);
+            int before = first.getStart().y;
+            int bottom = Constants.SCREEN_HEIGHT - 30;
+            touch(panel, MotionEvent.ACTION_MOVE, Constants.SCREEN_WIDTH / 2, bottom);
+            touch(panel, MotionEvent.ACTION_MOVE, Constants.SCREEN_WIDTH / 2, bottom - 20);
+            assertEquals(level == 7 ? before - 10 : before, first.getStart().y);
+        }
+    }
+
+    /** A level started with a cleared copy of its stored conditions, as the footer starts it. */
+    private Game startGame(int level) {
+        if (menu == null) {
+            menu = startAsReturningPlayer();
+        }
+        WinCondition conditions = Constants.CONDITIONS.getConditions().get(level).clearedCopy();
+        android.content.Intent intent = new android.content.Intent(menu, Game.class).putExtra("WinCondition", conditions);
+        Game game = org.robolectric.Robolectric.buildActivity(Game.class, intent).create().start().resume().get();
+        idle();
+        canvas = screen();
+        return game;
+    }
+
+    @Test
+    public void finishedLevelIsSavedRankedRewardedAndEnds() throws InterruptedException {
+        GamePanel panel = startFirstLevel();
+        Game game = (Game) panel.getContext();
+        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+        eat(panel, canvas, "A", 1, 1);
+        eat(panel, canvas, "T", 1, Constants.DOUBLE_WORD_TILE);
+        crash(panel, canvas);
+        tapLetter(panel, "A");
+        tapLetter(panel, "T");
+        check(panel);
+        BuildWordScene build = (BuildWordScene) scene(panel);
+
+        int oneTile = Constants.SCREEN_HEIGHT / 10;
+        tap(panel, Constants.SCREEN_WIDTH / 2, oneTile * 9);
+        assertTrue((boolean) field(build, "rewardScreenSeen"));
+
+        ArrayList<LevelProgress> progress = (ArrayList<LevelProgress>) readFile(game, "progress");
+        assertEquals(2, progress.size());
+        assertEquals(4, progress.get(0).getScore());
+        assertEquals(2, progress.get(0).getStars());
+        assertEquals(1, progress.get(1).getLevelnumber());
+
+        PersonalRecord record = (PersonalRecord) readFile(game, "record");
+        assertEquals("AT", record.getBestWord().getWord());
+        assertEquals(4, record.getHighscore());
+        assertEquals(2, record.getMostCollected());
+        assertEquals(1, record.getGlobalRankingBestWord());
+        assertEquals(1, record.getGlobalRankingTiles());
+        assertEquals(1, record.getGlobalRankingScore());
+
+        Leaderboard board = server("country/english", Leaderboard.class);
+        assertEquals("anna", board.getScoreLeaderboard().get(0).getUser());
+        assertEquals(4, board.getScoreLeaderboard().get(0).getPoints());
+        assertEquals("AT", board.getWordLeaderboard().get(0).getWordModel().getWord());
+
+        assertTrue(Ads.liveInterstitial.isLoaded());
+        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+        assertFalse("the interstitial was shown", Ads.liveInterstitial.isLoaded());
+        assertTrue(game.isFinishing());
+
+        List<Button> buttons = levelButtons(levelList());
+        assertEquals(2, buttons.size());
+        assertEquals("Level 2", buttons.get(1).getText().toString());
+    }
+}
