@@ -1,0 +1,94 @@
+package se.talriren.colorize;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import se.talriren.colorize.Tiles.LetterTile;
+import se.talriren.colorize.Tiles.TileManager;
+import se.talriren.colorize.highscore.LeaderboardContainer;
+import se.talriren.colorize.language_apis.LanguageApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Each language is reached through the device's language, on the real word lists. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private LanguageApi dictionary() {
+        return new LanguageApi(context, null);
+    }
+
+    private Set<String> letters() {
+        Loader.setScreenSize(context);
+        Set<String> letters = new HashSet<>();
+        for (LetterTile tile : (List<LetterTile>) AppTest.field(new TileManager(context), "currentLang")) {
+            letters.add(tile.getLetter());
+        }
+        return letters;
+    }
+
+    @Test
+    public void english() {
+        LanguageApi english = dictionary();
+        assertTrue(english.checkWord("acid"));
+        assertTrue(english.checkWord("ACID"));
+        assertFalse(english.checkWord("QXZ"));
+        Set<String> letters = letters();
+        assertTrue(letters.contains("Q"));
+        assertFalse(letters.contains("Å") || letters.contains("Ä") || letters.contains("Ł"));
+        assertEquals("english", LeaderboardContainer.getLeaderboardPath(context));
+    }
+
+    @Test
+    @Config(qualifiers = "sv")
+    public void swedish() {
+        LanguageApi swedish = dictionary();
+        assertTrue(swedish.checkWord("abbot"));
+        assertTrue(swedish.checkWord("ADJÖ"));
+        assertFalse(swedish.checkWord("ADJÅ"));
+        Set<String> letters = letters();
+        assertTrue(letters.contains("Å") && letters.contains("Ä") && letters.contains("Ö"));
+        assertFalse(letters.contains("Ł") || letters.contains("Ü"));
+        assertEquals("swedish", LeaderboardContainer.getLeaderboardPath(context));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void german() {
+        LanguageApi german = dictionary();
+        assertTrue(german.checkWord("BRÜHE"));
+        assertTrue(german.checkWord("aal"));
+        assertFalse("a first name is no word, though the list holds it", german.checkWord("ANNA"));
+        assertFalse(german.checkWord("BRÄHE"));
+        Set<String> letters = letters();
+        assertTrue(letters.contains("Ü") && letters.contains("Ö"));
+        assertFalse(letters.contains("Å") || letters.contains("Ł"));
+        assertEquals("german", LeaderboardContainer.getLeaderboardPath(context));
+    }
+
+    @Test
+    @Config(qualifiers = "pl")
+    public void polish() {
+        LanguageApi polish = dictionary();
+        assertTrue(polish.checkWord("AREAŁ"));
+        assertTrue(polish.checkWord("abaja"));
+        assertFalse(polish.checkWord("AREAL"));
+        Set<String> letters = letters();
+        assertTrue(letters.contains("Ł") && letters.contains("Ą"));
+        assertFalse(letters.contains("Å") || letters.contains("Ü"));
+        assertEquals("polish", LeaderboardContainer.getLeaderboardPath(context));
+    }
+}
