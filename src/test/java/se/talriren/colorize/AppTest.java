@@ -53,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected SharedPreferences preferences;
+    protected MainActivity menu;
 
     @Before
     public void host() {
@@ -104,6 +105,15 @@ public abstract class AppTest {
     MainActivity startAsReturningPlayer() {
         preferences.edit().putBoolean("played_tutorial", true).putString("username", "anna").commit();
         return next(startLoader());
+    }
+
+    /** The screen that a main menu button opens, the menu started once per test as for a returning player. */
+    <T extends Activity> T fromMenu(int button) {
+        if (menu == null) {
+            menu = startAsReturningPlayer();
+        }
+        menu.findViewById(button).performClick();
+        return next(menu);
     }
 
     /** The activity that the given one started last, started in turn. */
@@ -194,6 +204,18 @@ public abstract class AppTest {
         panel.draw(canvas);
     }
 
+    /**
+     * Takes the randomly placed tiles and clock off the board, so the snake eats only what a test
+     * puts before it.
+     */
+    static List<LetterTile> clearBoard(GamePanel panel) {
+        Object tileManager = field(scene(panel), "tileManager");
+        setField(tileManager, "clock", null);
+        List<LetterTile> tiles = (List<LetterTile>) field(tileManager, "tiles");
+        tiles.clear();
+        return tiles;
+    }
+
     /** Puts a board tile of this letter, score and type under the snake's head; the next frame eats it. */
     static LetterTile eat(GamePanel panel, Canvas canvas, String letter, int score, int type) {
         Object scene = scene(panel);
@@ -201,7 +223,7 @@ public abstract class AppTest {
         LetterTile tile = new LetterTile(letter, score);
         tile.setType(type);
         tile.update(snake.getPoint());
-        ((List<LetterTile>) field(field(scene, "tileManager"), "tiles")).set(0, tile);
+        clearBoard(panel).add(tile);
         frame(panel, canvas);
         return tile;
     }
@@ -210,11 +232,19 @@ public abstract class AppTest {
         return eat(panel, canvas, letter, 1, 1);
     }
 
-    /** Turns the snake right into the wall and plays on until the word building scene is up. */
+    /**
+     * Turns the snake right into the wall and plays on until the word building scene is up. Frames
+     * come every 40 ms, as the snake moves by the time between them.
+     */
     static void crash(GamePanel panel, Canvas canvas) throws InterruptedException {
+        clearBoard(panel);
         swipe(panel, Constants.SCREEN_WIDTH / 3, Constants.SCREEN_HEIGHT / 2, Constants.SCREEN_WIDTH * 2 / 3, Constants.SCREEN_HEIGHT / 2);
-        for (int i = 0; i < 1000 && panel.getManager().ACTIVE_SCENE == 0; i++) {
-            Thread.sleep(10);
+        Object scene = scene(panel);
+        for (int i = 0; i < 500 && !(boolean) field(scene, "playerCollide"); i++) {
+            Thread.sleep(40);
+            frame(panel, canvas);
+        }
+        for (int i = 0; i < 100 && panel.getManager().ACTIVE_SCENE == 0; i++) {
             frame(panel, canvas);
         }
     }

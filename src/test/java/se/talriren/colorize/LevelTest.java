@@ -1,5 +1,6 @@
 package se.talriren.colorize;
 
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -11,10 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import se.talriren.colorize.Tiles.Clock;
 import se.talriren.colorize.Tiles.GuessingTile;
 import se.talriren.colorize.Tiles.LetterTile;
 import se.talriren.colorize.constants.Ads;
@@ -42,15 +45,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LevelTest extends AppTest {
-    private MainActivity menu;
     private Canvas canvas;
 
     private LevelSelector levelList() {
-        if (menu == null) {
-            menu = startAsReturningPlayer();
-        }
-        menu.findViewById(R.id.start_button).performClick();
-        return next(menu);
+        return fromMenu(R.id.start_button);
     }
 
     private InfoField footer(LevelSelector list) {
@@ -137,10 +135,11 @@ public class LevelTest extends AppTest {
         assertEquals(1, field(play, "score"));
         assertEquals(speed + Constants.DELTA_SPEED, Constants.SPEED, 0.0001f);
         assertFalse("new tiles are placed", tiles.contains(eaten));
+        assertEquals(2, tiles.size());
 
         Object tileManager = field(play, "tileManager");
         speed = Constants.SPEED;
-        setField(tileManager, "clock", new se.talriren.colorize.Tiles.Clock(snake.getPoint()));
+        setField(tileManager, "clock", new Clock(snake.getPoint()));
         frame(panel, canvas);
         assertEquals(speed - Constants.DELTA_SPEED * 5, Constants.SPEED, 0.0001f);
 
@@ -230,8 +229,8 @@ public class LevelTest extends AppTest {
             menu = startAsReturningPlayer();
         }
         WinCondition conditions = Constants.CONDITIONS.getConditions().get(level).clearedCopy();
-        android.content.Intent intent = new android.content.Intent(menu, Game.class).putExtra("WinCondition", conditions);
-        Game game = org.robolectric.Robolectric.buildActivity(Game.class, intent).create().start().resume().get();
+        Intent intent = new Intent(menu, Game.class).putExtra("WinCondition", conditions);
+        Game game = Robolectric.buildActivity(Game.class, intent).create().start().resume().get();
         idle();
         canvas = screen();
         return game;

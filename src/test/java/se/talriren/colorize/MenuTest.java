@@ -102,9 +102,7 @@ public class MenuTest extends AppTest {
         Leaderboard country = new Leaderboard();
         country.checkEntry(new PointEntry("bo", 42), country.getScoreLeaderboard());
         setServer("country/english", country);
-        MainActivity menu = startAsReturningPlayer();
-        menu.findViewById(R.id.highscore_button).performClick();
-        HighscoreActivity highscores = next(menu);
+        HighscoreActivity highscores = fromMenu(R.id.highscore_button);
 
         assertEquals(2, ((LinearLayout) highscores.findViewById(R.id.highscore_layout)).getChildCount());
         assertTrue(firstLine(highscores, R.id.highscore_layout).startsWith("1  -  42 "));
@@ -113,8 +111,7 @@ public class MenuTest extends AppTest {
         assertEquals(8, ((LinearLayout) highscores.findViewById(R.id.personal_record)).getChildCount());
 
         Constants.LEADERBOARD2 = null;
-        menu.findViewById(R.id.highscore_button).performClick();
-        HighscoreActivity personalOnly = next(menu);
+        HighscoreActivity personalOnly = fromMenu(R.id.highscore_button);
         assertEquals(0, ((LinearLayout) personalOnly.findViewById(R.id.best_layout)).getChildCount());
         assertEquals(8, ((LinearLayout) personalOnly.findViewById(R.id.personal_record)).getChildCount());
     }

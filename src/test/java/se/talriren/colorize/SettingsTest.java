@@ -29,14 +29,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class SettingsTest extends AppTest {
-    private MainActivity menu;
-
     private SettingsActivity openSettings() {
-        if (menu == null) {
-            menu = startAsReturningPlayer();
-        }
-        menu.findViewById(R.id.settings_button).performClick();
-        return next(menu);
+        return fromMenu(R.id.settings_button);
     }
 
     private boolean marked(SettingsActivity settings, int button) {

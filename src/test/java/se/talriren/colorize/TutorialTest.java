@@ -23,17 +23,19 @@ public class TutorialTest extends AppTest {
     /** Steps 0 to 6 of the snake phase: each pauses play until a tap after the safe window. */
     private void playSnakeSteps(GamePanel panel, Canvas canvas) {
         Object scene = scene(panel);
+        clearBoard(panel);
         tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
         for (int step = 1; step <= 6; step++) {
             for (int i = 0; i < 80 && (int) field(scene, "tutorial") < step; i++) {
-                frame(panel, canvas);
+                panel.update();
             }
             assertEquals(step, field(scene, "tutorial"));
             assertFalse((boolean) field(scene, "active"));
+            panel.draw(canvas);
             tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
             assertFalse("a tap inside the safe window keeps play paused", (boolean) field(scene, "active"));
             for (int i = 0; i < 21; i++) {
-                frame(panel, canvas);
+                panel.update();
             }
             tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
             assertTrue((boolean) field(scene, "active"));
