@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import android.widget.RelativeLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,11 +145,16 @@ public class LevelTest extends AppTest {
         frame(panel, canvas);
         assertEquals(speed - Constants.DELTA_SPEED * 5, Constants.SPEED, 0.0001f);
 
+        assertTrue(Game.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("the track has played out", Game.mediaPlayer.isPlaying());
         int side = Constants.TILE_SIDE;
         touch(panel, MotionEvent.ACTION_DOWN, side / 2, side / 2);
         assertFalse(preferences.getBoolean("sound", true));
+        assertFalse("sound off starts no music", Game.mediaPlayer.isPlaying());
         touch(panel, MotionEvent.ACTION_DOWN, side / 2, side / 2);
         assertTrue(preferences.getBoolean("sound", false));
+        assertTrue(Game.mediaPlayer.isPlaying());
 
         crash(panel, canvas);
         assertTrue(panel.getManager().isBuildWord());
