@@ -9,6 +9,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import se.talriren.colorize.constants.Constants;
+import se.talriren.colorize.constants.Graphics;
+import se.talriren.colorize.constants.Sound;
 import se.talriren.colorize.firebase_models.ConstantConditions;
 import se.talriren.colorize.firebase_models.LevelProgress;
 import se.talriren.colorize.firebase_models.Userlist;
@@ -36,6 +38,9 @@ public class LoaderTest extends AppTest {
     @Test
     public void firstStartWritesFilesStoresDefaultConditionsAndStartsTutorial() {
         Loader loader = startLoader();
+        assertNotNull(Graphics.mainFont);
+        assertEquals(1880, Graphics.assets.getWidth());
+        assertNotNull(Sound.menuButton);
 
         ArrayList<LevelProgress> progress = (ArrayList<LevelProgress>) readFile(loader, "progress");
         assertEquals(1, progress.size());
