@@ -2,6 +2,7 @@ package se.talriren.colorize;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -161,6 +162,42 @@ public class LevelTest extends AppTest {
         List<?> containers = (List<?>) field(scene(panel), "containers");
         assertEquals(1, containers.size());
         assertEquals("A", field(containers.get(0), "letter"));
+    }
+
+    /** Plays on, a frame every 40 ms, until the head has run this far or the snake has crashed. */
+    private void run(GamePanel panel, int distance) throws InterruptedException {
+        Object play = scene(panel);
+        Snake snake = (Snake) field(play, "player");
+        Point from = snake.getPoint();
+        while (Math.abs(snake.getPoint().x - from.x) + Math.abs(snake.getPoint().y - from.y) < distance
+                && !(boolean) field(play, "bodyCollision") && !(boolean) field(play, "playerCollide")) {
+            Thread.sleep(40);
+            frame(panel, canvas);
+        }
+    }
+
+    @Test
+    public void snakeHittingItsBodyEndsThePhase() throws InterruptedException {
+        GamePanel panel = startFirstLevel();
+        Object play = scene(panel);
+        int mid = Constants.SCREEN_HEIGHT / 2;
+        tap(panel, Constants.SCREEN_WIDTH / 2, mid);
+        for (String letter : "ABCDEFGHIJ".split("")) {
+            eat(panel, canvas, letter);
+        }
+        clearBoard(panel);
+        swipe(panel, 100, mid, 200, mid);
+        run(panel, 40);
+        swipe(panel, 100, mid, 100, mid - 100);
+        run(panel, 40);
+        swipe(panel, 200, mid, 100, mid);
+        run(panel, 200);
+        assertTrue((boolean) field(play, "bodyCollision"));
+        assertFalse((boolean) field(play, "playerCollide"));
+        for (int i = 0; i < 100 && !panel.getManager().isBuildWord(); i++) {
+            frame(panel, canvas);
+        }
+        assertEquals(10, ((List<?>) field(scene(panel), "containers")).size());
     }
 
     @Test
