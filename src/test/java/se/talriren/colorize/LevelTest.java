@@ -84,6 +84,13 @@ public class LevelTest extends AppTest {
         return panel(next(list));
     }
 
+    /** Level 1 started, and play started with a tap. */
+    private GamePanel playFirstLevel() {
+        GamePanel panel = startFirstLevel();
+        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+        return panel;
+    }
+
     @Test
     public void levelListShowsLevelsAndTheFooterStartsOne() {
         LevelSelector list = levelList();
@@ -118,10 +125,9 @@ public class LevelTest extends AppTest {
 
     @Test
     public void snakeTurnsEatsSlowsAndEndsOnTheWall() throws InterruptedException {
-        GamePanel panel = startFirstLevel();
+        GamePanel panel = playFirstLevel();
         Object play = scene(panel);
         int mid = Constants.SCREEN_HEIGHT / 2;
-        tap(panel, Constants.SCREEN_WIDTH / 2, mid);
         assertTrue((boolean) field(play, "active"));
         Snake snake = (Snake) field(play, "player");
         swipe(panel, 100, mid, 100, mid - 100);
@@ -178,10 +184,9 @@ public class LevelTest extends AppTest {
 
     @Test
     public void snakeHittingItsBodyEndsThePhase() throws InterruptedException {
-        GamePanel panel = startFirstLevel();
+        GamePanel panel = playFirstLevel();
         Object play = scene(panel);
         int mid = Constants.SCREEN_HEIGHT / 2;
-        tap(panel, Constants.SCREEN_WIDTH / 2, mid);
         for (String letter : "ABCDEFGHIJ".split("")) {
             eat(panel, canvas, letter);
         }
@@ -202,8 +207,7 @@ public class LevelTest extends AppTest {
 
     @Test
     public void wordsAreBuiltCheckedAndScored() throws InterruptedException {
-        GamePanel panel = startFirstLevel();
-        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+        GamePanel panel = playFirstLevel();
         eat(panel, canvas, "Q");
         crash(panel, canvas);
         Object firstBuild = scene(panel);
@@ -282,9 +286,8 @@ public class LevelTest extends AppTest {
 
     @Test
     public void finishedLevelIsSavedRankedRewardedAndEnds() throws InterruptedException {
-        GamePanel panel = startFirstLevel();
+        GamePanel panel = playFirstLevel();
         Game game = (Game) panel.getContext();
-        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
         eat(panel, canvas, "A", 1, 1);
         eat(panel, canvas, "T", 1, Constants.DOUBLE_WORD_TILE);
         crash(panel, canvas);

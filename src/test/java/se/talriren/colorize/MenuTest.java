@@ -24,7 +24,6 @@ import se.talriren.colorize.level_selector.LevelSelector;
 import se.talriren.colorize.words.WordModel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
