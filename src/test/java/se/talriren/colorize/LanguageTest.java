@@ -8,14 +8,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import se.talriren.colorize.Tiles.LetterTile;
 import se.talriren.colorize.Tiles.TileManager;
+import se.talriren.colorize.constants.Constants;
+import se.talriren.colorize.firebase_models.ConstantConditions;
 import se.talriren.colorize.highscore.LeaderboardContainer;
 import se.talriren.colorize.language_apis.LanguageApi;
+import se.talriren.colorize.level_selector.Condition;
+import se.talriren.colorize.level_selector.WinCondition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,5 +95,29 @@ public class LanguageTest {
         assertTrue(letters.contains("Ł") && letters.contains("Ą"));
         assertFalse(letters.contains("Å") || letters.contains("Ü"));
         assertEquals("polish", LeaderboardContainer.getLeaderboardPath(context));
+    }
+
+    @Test
+    public void everyConditionOfTheLevelTableHasAListedWordInEachLanguage() {
+        ConstantConditions table = new ConstantConditions();
+        table.init();
+        String[] languages = {"en", "sv", "de", "pl"};
+        for (int i = 0; i < languages.length; i++) {
+            RuntimeEnvironment.setQualifiers(languages[i]);
+            LanguageApi dictionary = dictionary();
+            List<String> words = Arrays.asList(Constants.englishDictionary, Constants.SAOL15, Constants.germanDictionary, Constants.polishDictionary).get(i);
+            for (WinCondition level : table.getConditions()) {
+                for (Condition condition : level.getConditions()) {
+                    String met = null;
+                    for (String word : words) {
+                        if (met == null && condition.isFullfilled(word.toUpperCase())) {
+                            met = word;
+                        }
+                    }
+                    assertTrue(languages[i] + ", level " + (level.getNumber() + 1) + ": " + condition,
+                            met != null && dictionary.checkWord(met));
+                }
+            }
+        }
     }
 }
