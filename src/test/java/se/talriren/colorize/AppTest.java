@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -47,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for every test: sound files the media player can open, the server as the live
- * one is (an empty user list, nothing else), and helpers that start activities the way the app
+ * one is (an empty user list, nothing else), a store where nothing is bought, and helpers that start activities the way the app
  * starts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,7 @@ public abstract class AppTest {
         Constants.LEADERBOARD = null;
         Constants.LEADERBOARD2 = null;
         Levels.rewardScreenSeen = false;
+        BillingClient.clearBought();
         preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 

@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -284,20 +286,24 @@ public class LevelTest extends AppTest {
         return game;
     }
 
-    @Test
-    public void finishedLevelIsSavedRankedRewardedAndEnds() throws InterruptedException {
+    /** Level 1 played with the word AT up to its reward screen. */
+    private GamePanel finishFirstLevel() throws InterruptedException {
         GamePanel panel = playFirstLevel();
-        Game game = (Game) panel.getContext();
         eat(panel, canvas, "A", 1, 1);
         eat(panel, canvas, "T", 1, Constants.DOUBLE_WORD_TILE);
         crash(panel, canvas);
         tapLetter(panel, "A");
         tapLetter(panel, "T");
         check(panel);
-        BuildWordScene build = (BuildWordScene) scene(panel);
+        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 10 * 9);
+        return panel;
+    }
 
-        int oneTile = Constants.SCREEN_HEIGHT / 10;
-        tap(panel, Constants.SCREEN_WIDTH / 2, oneTile * 9);
+    @Test
+    public void finishedLevelIsSavedRankedRewardedAndEnds() throws InterruptedException {
+        GamePanel panel = finishFirstLevel();
+        Game game = (Game) panel.getContext();
+        BuildWordScene build = (BuildWordScene) scene(panel);
         assertTrue((boolean) field(build, "rewardScreenSeen"));
 
         ArrayList<LevelProgress> progress = (ArrayList<LevelProgress>) readFile(game, "progress");
@@ -327,5 +333,37 @@ public class LevelTest extends AppTest {
         List<Button> buttons = levelButtons(levelList());
         assertEquals(2, buttons.size());
         assertEquals("Level 2", buttons.get(1).getText().toString());
+    }
+
+    @Test
+    public void paidNoAdsEndsALevelWithoutAnInterstitial() throws InterruptedException {
+        menu = startAsReturningPlayer();
+        BillingClient.markBought("no_ads_purchase");
+        menu.findViewById(R.id.no_ads_button).performClick();
+        GamePanel panel = finishFirstLevel();
+        assertTrue(Ads.liveInterstitial.isLoaded());
+        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+        assertTrue("no interstitial was shown", Ads.liveInterstitial.isLoaded());
+        assertTrue(((Game) panel.getContext()).isFinishing());
+    }
+
+    @Test
+    public void retryAfterACompletedConditionStartsTheLevelAfresh() throws InterruptedException {
+        GamePanel panel = panel(startGame(1));
+        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+        eat(panel, canvas, "A");
+        eat(panel, canvas, "T");
+        crash(panel, canvas);
+        tapLetter(panel, "A");
+        tapLetter(panel, "T");
+        check(panel);
+        assertEquals(1, ((WinCondition) field(scene(panel), "winCondition")).incompleteSize());
+
+        tap(panel, Constants.SCREEN_WIDTH - 5, Constants.SCREEN_HEIGHT / 10 * 9 + Constants.TILE_SIDE / 2);
+        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+        eat(panel, canvas, "A");
+        crash(panel, canvas);
+        assertEquals(2, ((WinCondition) field(scene(panel), "winCondition")).incompleteSize());
+        assertEquals(0, field(scene(panel), "score"));
     }
 }

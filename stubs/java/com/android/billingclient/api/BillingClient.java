@@ -36,6 +36,11 @@ public class BillingClient {
         bought.add(sku);
     }
 
+    /** For tests: the store forgets every sku that markBought marked. */
+    public static void clearBought() {
+        bought.clear();
+    }
+
     public static Builder newBuilder(Context context) {
         return new Builder();
     }

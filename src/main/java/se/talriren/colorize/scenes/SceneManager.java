@@ -161,11 +161,12 @@ public class SceneManager {
     }
 
     /**
-     * Builds both scenes anew, so no state carries over from the last round. The GamePlayScene
-     * constructor also resets the static speed values.
+     * Builds both scenes anew on a cleared copy of the win condition, so no state carries over
+     * from the last round. The GamePlayScene constructor also resets the static speed values.
      */
     public void retry() {
         ACTIVE_SCENE = 0;
+        winCondition = winCondition.clearedCopy();
         scenes.clear();
         scenes.add(new GamePlayScene(this, winCondition));
         scenes.add(new BuildWordScene(this, winCondition));
@@ -211,8 +212,9 @@ public class SceneManager {
     }
 
     /**
-     * The first tutorial completion records played_tutorial and exits without an ad. Every other
-     * exit shows an ad first. apply() writes asynchronously.
+     * The first tutorial completion records played_tutorial and exits without an ad; a later
+     * tutorial exit shows an ad first. A level exits without its own ad, as its callers show one
+     * unless premium was bought. apply() writes asynchronously.
      */
     public void terminate() {
         Sound.pauseBuilder();
@@ -229,7 +231,6 @@ public class SceneManager {
             }
         }
         else {
-            showAd();
             this.activity.finish();
         }
     }
