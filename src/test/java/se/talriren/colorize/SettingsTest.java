@@ -173,7 +173,7 @@ public class SettingsTest extends AppTest {
 
         type(settings, "eva@mail.example", "");
         forgot.performClick();
-        assertEquals(settings.getString(R.string.mail_sent) + "eva@mail.example", ShadowToast.getTextOfLatestToast());
+        assertEquals("A reset mail is sent to eva@mail.example", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
