@@ -48,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for every test: sound files the media player can open, the server as the live
- * one is (an empty user list, nothing else), a store where nothing is bought, and helpers that start activities the way the app
- * starts them.
+ * one is (an empty user list, nothing else), a store where nothing is bought, and helpers that
+ * start activities the way the app starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
