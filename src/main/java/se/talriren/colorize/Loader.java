@@ -207,6 +207,7 @@ public class Loader extends Activity {
 
         Bundle bundle = new Bundle();
         bundle.putString("max_ad_content_rating", "PG");
+        nonPersonalAds.putAll(bundle);
         tutorialButton.setTypeface( Graphics.mainFont );
         if (preferences.getBoolean("personal_ads", false)) {
             request = new AdRequest.Builder()
@@ -489,9 +490,9 @@ public class Loader extends Activity {
             }
         });
         if (Ads.live) {
-            realInterstitialAd.loadAd(new AdRequest.Builder().build());
+            realInterstitialAd.loadAd(request);
         } else {
-            mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            mInterstitialAd.loadAd(request);
         }
 
 

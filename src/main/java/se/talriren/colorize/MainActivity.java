@@ -244,7 +244,10 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Sound.clearAll();
+        // Only a menu that ends releases the sounds; one that is made anew, as on turning, keeps
+        // playing them.
+        if (isFinishing())
+            Sound.clearAll();
     }
 
     @Override

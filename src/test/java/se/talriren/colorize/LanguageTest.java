@@ -1,6 +1,7 @@
 package se.talriren.colorize;
 
 import android.content.Context;
+import android.graphics.Point;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import se.talriren.colorize.highscore.LeaderboardContainer;
 import se.talriren.colorize.language_apis.LanguageApi;
 import se.talriren.colorize.level_selector.Condition;
 import se.talriren.colorize.level_selector.WinCondition;
+import se.talriren.colorize.words.WordCondition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +97,17 @@ public class LanguageTest {
         assertTrue(letters.contains("Ł") && letters.contains("Ą"));
         assertFalse(letters.contains("Å") || letters.contains("Ü"));
         assertEquals("polish", LeaderboardContainer.getLeaderboardPath(context));
+    }
+
+    @Test
+    public void endLetterAndContainedLettersAreReadAsWholeLetters() {
+        Loader.setScreenSize(context);
+        assertTrue(new Condition(3, null, "T").isFullfilled("BÅT"));
+        Condition longContained = new Condition(6);
+        longContained.setMustContain("ANDRA");
+        List<LetterTile> row = (List<LetterTile>) AppTest.field(new WordCondition(longContained, new Point()), "letters");
+        assertEquals(6, row.size());
+        assertEquals("R", row.get(5).getLetter());
     }
 
     @Test

@@ -2,6 +2,7 @@ package se.talriren.colorize;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -17,7 +18,10 @@ import com.android.billingclient.api.BillingClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +29,10 @@ import java.util.List;
 import se.talriren.colorize.Tiles.Clock;
 import se.talriren.colorize.Tiles.GuessingTile;
 import se.talriren.colorize.Tiles.LetterTile;
+import se.talriren.colorize.Tiles.TileManager;
 import se.talriren.colorize.constants.Ads;
 import se.talriren.colorize.constants.Constants;
+import se.talriren.colorize.constants.InternalStorageHandler;
 import se.talriren.colorize.firebase_models.LevelProgress;
 import se.talriren.colorize.gameengine.Game;
 import se.talriren.colorize.gameengine.GamePanel;
@@ -45,12 +51,14 @@ import se.talriren.colorize.words.Word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LevelTest extends AppTest {
     private Canvas canvas;
+    private ActivityController<Game> gameController;
 
     private LevelSelector levelList() {
         return fromMenu(R.id.start_button);
@@ -280,7 +288,8 @@ public class LevelTest extends AppTest {
         }
         WinCondition conditions = Constants.CONDITIONS.getConditions().get(level).clearedCopy();
         Intent intent = new Intent(menu, Game.class).putExtra("WinCondition", conditions);
-        Game game = Robolectric.buildActivity(Game.class, intent).create().start().resume().get();
+        gameController = Robolectric.buildActivity(Game.class, intent);
+        Game game = gameController.create().start().resume().get();
         idle();
         canvas = screen();
         return game;
@@ -288,7 +297,11 @@ public class LevelTest extends AppTest {
 
     /** Level 1 played with the word AT up to its reward screen. */
     private GamePanel finishFirstLevel() throws InterruptedException {
-        GamePanel panel = playFirstLevel();
+        return finish(playFirstLevel());
+    }
+
+    /** A level in play finished with the word AT, up to its reward screen. */
+    private GamePanel finish(GamePanel panel) throws InterruptedException {
         eat(panel, canvas, "A", 1, 1);
         eat(panel, canvas, "T", 1, Constants.DOUBLE_WORD_TILE);
         crash(panel, canvas);
@@ -329,6 +342,8 @@ public class LevelTest extends AppTest {
         tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
         assertFalse("the interstitial was shown", Ads.liveInterstitial.isLoaded());
         assertTrue(game.isFinishing());
+        setServer("ads", 3);
+        assertNull("an ended level no longer listens to the server", field(panel.getManager(), "adsPicker"));
 
         List<Button> buttons = levelButtons(levelList());
         assertEquals(2, buttons.size());
@@ -365,5 +380,65 @@ public class LevelTest extends AppTest {
         crash(panel, canvas);
         assertEquals(2, ((WinCondition) field(scene(panel), "winCondition")).incompleteSize());
         assertEquals(0, field(scene(panel), "score"));
+    }
+
+    @Test
+    public void levelWithNoStoredProgressOrRecordIsSavedWhenFinished() throws InterruptedException {
+        menu = startAsReturningPlayer();
+        InternalStorageHandler.writeFile(new ArrayList<LevelProgress>(), new File(menu.getFilesDir(), "progress").getAbsolutePath());
+        new File(menu.getFilesDir(), "record").delete();
+        GamePanel panel = panel(startGame(0));
+        tap(panel, Constants.SCREEN_WIDTH / 2, Constants.SCREEN_HEIGHT / 2);
+        finish(panel);
+        assertEquals(2, ((ArrayList<LevelProgress>) readFile(menu, "progress")).size());
+        assertEquals("AT", ((PersonalRecord) readFile(menu, "record")).getBestWord().getWord());
+    }
+
+    @Test
+    public void levelMusicPlaysOnAfterAPauseAndABugReportOpensAMailChooser() {
+        Game game = startGame(0);
+        shadowOf(Game.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        assertTrue(Game.mediaPlayer.isPlaying());
+        gameController.pause().resume();
+        assertTrue("the music plays on after a pause", Game.mediaPlayer.isPlaying());
+
+        game.sendBugReport("tiles vanished");
+        Intent mail = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("tiles vanished", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void rewardSnakeEatsAndSkinPreviewSnakeMoves() {
+        GamePanel panel = startFirstLevel();
+        Snake reward = new Snake(new Rect(0, 100, 60, 140), Color.BLACK, 3, preferences);
+        LetterTile tile = new LetterTile("A", 1);
+        tile.update(reward.getPoint());
+        clearBoard(panel).add(tile);
+        assertEquals(1, reward.move(5, reward.getPoint(), (TileManager) field(scene(panel), "tileManager")));
+        assertEquals(1, reward.getBody().getBody().size());
+
+        Snake preview = new Snake(new Point(200, 200), "green");
+        Point part = (Point) field(preview.getBody().getBody().get(0), "center");
+        int before = part.x;
+        preview.updateBody(preview.getPoint(), 5);
+        assertEquals(before + 5, part.x);
+    }
+
+    @Test
+    public void respawnedTilesAreRegularUnlessRolledSpecial() {
+        GamePanel panel = startFirstLevel();
+        TileManager tileManager = (TileManager) field(scene(panel), "tileManager");
+        for (LetterTile pooled : (List<LetterTile>) field(tileManager, "currentLang")) {
+            pooled.setType(Constants.DOUBLE_LETTER_TILE);
+        }
+        Snake snake = (Snake) field(scene(panel), "player");
+        boolean regular = false;
+        for (int i = 0; i < 50; i++) {
+            tileManager.respawn(snake.getPoint(), snake.getBody());
+            for (LetterTile placed : (List<LetterTile>) field(tileManager, "tiles")) {
+                regular |= placed.getType() == Constants.REGULAR_TILE;
+            }
+        }
+        assertTrue("a tile made special before is regular again unless its roll says otherwise", regular);
     }
 }

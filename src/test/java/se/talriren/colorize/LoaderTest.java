@@ -6,10 +6,12 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import se.talriren.colorize.constants.Constants;
 import se.talriren.colorize.constants.Graphics;
+import se.talriren.colorize.constants.InternalStorageHandler;
 import se.talriren.colorize.constants.Sound;
 import se.talriren.colorize.firebase_models.ConstantConditions;
 import se.talriren.colorize.firebase_models.LevelProgress;
@@ -48,6 +50,8 @@ public class LoaderTest extends AppTest {
         assertEquals(0, progress.get(0).getStars());
         assertEquals(0, ((PersonalRecord) readFile(loader, "record")).getHighscore());
         assertEquals(Boolean.FALSE, readFile(loader, "noads"));
+        assertFalse("a failed write says so", InternalStorageHandler.writeFile(new Object(),
+                new File(loader.getFilesDir(), "unsaved").getAbsolutePath()));
 
         ConstantConditions stored = (ConstantConditions) readFile(loader, "conditions");
         assertEquals(40, stored.getConditions().size());

@@ -13,8 +13,11 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import se.talriren.colorize.constants.Constants;
+import se.talriren.colorize.constants.Sound;
 import se.talriren.colorize.gdpr.Consent;
 import se.talriren.colorize.highscore.HighscoreActivity;
 import se.talriren.colorize.highscore.HighscoreEntry;
@@ -54,6 +57,16 @@ public class MenuTest extends AppTest {
         LinearLayout banner = menu.findViewById(R.id.adView);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void turnedMenuKeepsItsSounds() {
+        preferences.edit().putBoolean("played_tutorial", true).putString("username", "anna").commit();
+        Intent started = shadowOf(startLoader()).getNextStartedActivity();
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class, started).setup();
+        shadowOf(Sound.menuButton).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        menu.recreate();
+        assertEquals(LevelSelector.class.getName(), started(menu.get(), R.id.start_button));
     }
 
     @Test

@@ -94,6 +94,12 @@ public class SettingsTest extends AppTest {
         touch(red, MotionEvent.ACTION_DOWN, 10, 10);
         assertEquals("red", preferences.getString("skin", null));
         assertSame(Graphics.head_down_red, new SkinSelector(preferences).getHead(1));
+
+        boolean[] clicked = {false};
+        red.setOnClickListener(view -> clicked[0] = true);
+        tap(red, 10, 10);
+        idle();
+        assertTrue("a click listener on a skin row runs", clicked[0]);
     }
 
     @Test

@@ -54,6 +54,13 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        List<ValueEventListener> current = listeners.get(path);
+        if (current != null) {
+            current.remove(listener);
+        }
+    }
+
     synchronized void deliver(String path, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(values.get(path));
         new Handler(Looper.getMainLooper()).post(new Runnable() {

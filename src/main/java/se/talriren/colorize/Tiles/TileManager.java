@@ -159,6 +159,8 @@ public class TileManager {
                 t.setType(3);
             } else if(spawnSuperSpecial()){
                 t.setType(2);
+            } else {
+                t.setType(Constants.REGULAR_TILE);
             }
             t.update(availablePos.get(randomPos)); //Updates the letter tiles position
             t.setAnimate(true);

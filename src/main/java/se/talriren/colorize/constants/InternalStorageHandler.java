@@ -17,13 +17,12 @@ import java.io.StreamCorruptedException;
 public class InternalStorageHandler {
 
     /**
-     * Returns null on any read failure, including a missing file; the return inside finally also
-     * swallows runtime exceptions.
+     * Returns null on any read failure, including a missing file; the stream is closed either way,
+     * and the return inside finally also swallows runtime exceptions.
      */
     public static Object readFile(String filename){
         Object object = null;
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(filename)));
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(filename)))) {
             object = in.readObject();
             in.close();
         } catch (StreamCorruptedException e) {
@@ -41,19 +40,20 @@ public class InternalStorageHandler {
     }
 
     /**
-     * Always returns true, even when writing failed, because of the return inside finally.
+     * Returns whether the object was written; the stream is closed either way.
      */
     public static boolean writeFile(Object object, String filename){
-        try {
-            ObjectOutput out = new ObjectOutputStream(new FileOutputStream(filename));
+        boolean written = false;
+        try (ObjectOutput out = new ObjectOutputStream(new FileOutputStream(filename))) {
             out.writeObject(object);
             out.close();
+            written = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            return true;
+            return written;
         }
     }
 }

@@ -73,7 +73,7 @@ public class Sound {
 
     /**
      * Released players cannot be reused, and the fields are not nulled, so the play methods must
-     * not run after this unless the fields are reassigned; chompSound is not released here.
+     * not run after this unless the fields are reassigned.
      */
     public static void clearAll() {
         if (buildWordViewLooped != null) {
@@ -96,6 +96,9 @@ public class Sound {
         }
         if (starSound != null) {
             starSound.release();
+        }
+        if (chompSound != null) {
+            chompSound.release();
         }
     }
 

@@ -33,7 +33,7 @@ public class Game extends Activity {
     private InterstitialAd mInterstitialAd;
     GamePanel gamePanel;
     SharedPreferences preferences;
-    Intent sendMail;  //to send a bug report by mail
+    Intent sendMail = new Intent(Intent.ACTION_SEND).setType("message/rfc822");  //to send a bug report by mail
 
     Boolean payedFor;
     File premiumPath;
@@ -99,11 +99,11 @@ public class Game extends Activity {
     protected void onStop()
     {
         super.onStop();
-        // Music is only stopped when the sound setting is on (default true), matching the
-        // condition it was started under in onResume.
+        // Music is only paused when the sound setting is on (default true), matching the
+        // condition it was started under in onResume, which starts it again.
         if (preferences.getBoolean("sound", true))
             if (mediaPlayer != null)
-                mediaPlayer.stop();
+                mediaPlayer.pause();
     }
 
 
@@ -150,7 +150,7 @@ public class Game extends Activity {
             if (preferences.getBoolean("sound", true)) {
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
+                        mediaPlayer.pause();
                     }
                 }
             }

@@ -18,7 +18,7 @@ public class MainThread extends Thread
     private double averageFPS;
     private SurfaceHolder surfaceHolder;
     private GamePanel gamePanel;
-    private boolean running;
+    private volatile boolean running;
 
     public static Canvas canvas;
 
@@ -38,8 +38,7 @@ public class MainThread extends Thread
         int frameCount  = 0;
         long targetTime = 1000 / FPS;
 
-        // Runs until setRunning(false); the flag is not volatile, so the stop must be seen by this
-        // thread.
+        // Runs until setRunning(false); the flag is volatile, so this thread sees the stop.
         while (running)
         {
            startTime  = System.nanoTime();

@@ -151,9 +151,8 @@ public class Condition implements Serializable, GameObject {
     }
 
     private boolean endsWithFullFilled(String str) {
-        // Compares only the first byte of each, case-sensitively, and throws on an empty string;
-        // multi-byte letters compare only their first byte.
-        if (endsWith != null && str.getBytes()[str.length() - 1] == endsWith.getBytes()[0]) {
+        // Compares the last character only, like the start letter, and throws on an empty string.
+        if (endsWith != null && str.substring(str.length() - 1).equalsIgnoreCase(endsWith + "")) {
             return true;
         } else if (endsWith == null) {
             return true;
@@ -287,8 +286,7 @@ public class Condition implements Serializable, GameObject {
     }
 
     /**
-     * Order of checks matters: a start letter without an end letter or mustContain prints only the
-     * length.
+     * Order of checks matters: the more parts a condition has, the earlier its branch.
      */
     public String toShortString() {
         if (startsWith != null && endsWith != null && mustContain != null) {
@@ -302,6 +300,10 @@ public class Condition implements Serializable, GameObject {
         } else if (startsWith != null && endsWith != null) {
             return "l=" + length + ",s=" + startsWith + ",e=" + endsWith;
 
+        } else if (startsWith != null) {
+            return "l=" + length + ",s=" + startsWith;
+        } else if (endsWith != null) {
+            return "l=" + length + ",e=" + endsWith;
         } else {
             return "l=" + length + "";
         }

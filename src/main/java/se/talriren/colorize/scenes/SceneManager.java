@@ -217,6 +217,7 @@ public class SceneManager {
      * unless premium was bought. apply() writes asynchronously.
      */
     public void terminate() {
+        mDatabase.removeEventListener(adsListener);
         Sound.pauseBuilder();
         if (winCondition.isTutorial()){
             if (!preferences.getBoolean("played_tutorial", false)){

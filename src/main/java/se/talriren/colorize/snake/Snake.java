@@ -97,6 +97,7 @@ public class Snake implements GameObject {
         paint.setColor(color);
         sHead = new SnakeHead();
         skinSelector = new SkinSelector(sharedPreferences);
+        dustCloud = new DustCloud(new Point(-50, -50));
         body = new SnakeBody(paint, rectangle, direction, skinSelector);
         setDirection(direction);
         headSrcRect = skinSelector.getHead(direction);
@@ -280,7 +281,7 @@ public class Snake implements GameObject {
             Sound.playChomp();
             body.extend(tile, direction, rectangle);
             score += tile.getScore();
-            // Needs dustCloud, which only the size/color constructor creates.
+            // Needs dustCloud, which the point/theme constructor does not create.
             dustCloud.reSpawn(tile.getCenter());
 
         }

@@ -101,7 +101,7 @@ public class SnakeBodyPart implements GameObject {
 
 	/**
 	 * Builds a part with no letter tile; hiddenTile is set true so draw never touches the null
-	 * tile.
+	 * tile, and moves skip it.
 	 */
 	public SnakeBodyPart(SkinSelector skinSelector, Rect rect, int direction) {
 		this.skinSelector = skinSelector;
@@ -293,7 +293,7 @@ public class SnakeBodyPart implements GameObject {
 			c.drawBitmap(Graphics.assets, deadBodyLeftORTop, leftOrTopDest, paint);
 			c.drawBitmap(Graphics.assets, deadBodyRightorBottom, rightOrBottomDest, paint);
 		} else {
-			if (back < 0 && front < 0) {
+			if (back <= 0 && front <= 0) {
 				c.drawBitmap(Graphics.assets, bodySrcRect, rect, paint);
 			}
 			if (back > 0) {
@@ -459,7 +459,8 @@ public class SnakeBodyPart implements GameObject {
 				center.x + rect.width() / 2, center.y + rect.height() / 2);
 
 		shrinkRect(sideLong - side);
-		tile.update(rect);
+		if (tile != null)
+			tile.update(rect);
 		bloatRect(sideLong - side);
 		this.center = center;
 
@@ -471,7 +472,8 @@ public class SnakeBodyPart implements GameObject {
 
 		center.set(rect.centerX(), rect.centerY());
 
-		tile.update(rect);
+		if (tile != null)
+			tile.update(rect);
 
 	}
 
@@ -552,8 +554,8 @@ public class SnakeBodyPart implements GameObject {
 
 	@Override
 	public String toString() {
-		return "SnakeBodyPart{" + "tile=" + tile.getLetter() + ", type ="
-				+ tile.getType() + ", direction=" + Direction.toString(direction)
+		return "SnakeBodyPart{" + "tile=" + (tile == null ? null : tile.getLetter()) + ", type ="
+				+ (tile == null ? null : tile.getType()) + ", direction=" + Direction.toString(direction)
 				+ ", side=" + side + ", rect= x:" + rect.centerX() + " y:"
 				+ rect.centerY() + "}";
 	}

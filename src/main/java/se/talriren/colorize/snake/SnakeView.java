@@ -64,9 +64,10 @@ public class SnakeView extends View implements View.OnClickListener{
 
     @Override
     public void setOnClickListener(View.OnClickListener l) {
-        // Overrides the View method, so the listener is only kept here and never registered with
-        // View; it runs only through onClick below.
+        // The listener is kept here and this view registers itself with View, so a click runs it
+        // through onClick below.
         listener = l;
+        super.setOnClickListener(this);
     }
 
     public void setInfoText(String description) {

@@ -46,13 +46,13 @@ public class ToggleSoundButton implements GameObject {
         if (rect.contains((int) event.getX(), (int) event.getY())) {
             if(event.getAction() == MotionEvent.ACTION_DOWN) {
                 sound = !sound;
-                // When no media player exists, turning sound on falls into the else branch and
-                // saves false even though the flag reads true.
+                // When no media player exists, turning sound on falls into the else branch, which
+                // saves the flag as it now reads.
                 if (sound && Game.mediaPlayer != null) {
                     editor.putBoolean("sound", true);
                     Game.mediaPlayer.start();
                 } else {
-                    editor.putBoolean("sound", false);
+                    editor.putBoolean("sound", sound);
                     if(Game.mediaPlayer != null && Game.mediaPlayer.isPlaying()) {
                         Game.mediaPlayer.pause();
                     }

@@ -77,11 +77,11 @@ public class WordCondition extends Condition implements GameObject{
             if(letters.size() > 4){
                 String mContain = condition.getMustContain();
 
-                // Starts just before the middle, e.g. 6 letters gives index 2; a must-contain
-                // string longer than the remaining tiles would index past the list.
+                // Starts just before the middle, e.g. 6 letters gives index 2; letters past the
+                // last tile are not shown.
                 int start = (letters.size()/2) - 1;
 
-                for(int i = start; i < mContain.length() + (start); i++){
+                for(int i = start; i < mContain.length() + (start) && i < letters.size(); i++){
                     LetterTile letter = letters.get(i);
 
                     int x = i - start;

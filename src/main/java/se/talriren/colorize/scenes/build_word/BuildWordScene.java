@@ -631,7 +631,9 @@ public class BuildWordScene implements Scene {
         ArrayList<LevelProgress> progresses = this.progresses;
         if(progresses == null)
             progresses = new ArrayList<>();
-        // Progress
+        // Progress; a list that ends before this level is filled up to it first
+        while(progresses.size() <= winCondition.getNumber())
+            progresses.add(new LevelProgress(0, 0, progresses.size()));
         if(progresses.size()-1 <= winCondition.getNumber()) {
             progresses.set(winCondition.getNumber(), new LevelProgress(score, calcStars(), winCondition.getNumber()));
             progresses.add(new LevelProgress(0, 0, winCondition.getNumber() + 1));
@@ -642,6 +644,8 @@ public class BuildWordScene implements Scene {
         if(progresses != null)
             InternalStorageHandler.writeFile(progresses,progressFile.getAbsolutePath());
 
+        if(localRecord == null)
+            localRecord = new PersonalRecord();
         // A missing stored record always counts as a new personal best.
         if(localRecord.getBestWord() == null) {
             localRecord.setBestWord(highScore);

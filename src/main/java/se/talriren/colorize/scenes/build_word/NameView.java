@@ -90,11 +90,11 @@ public class NameView implements GameObject {
         canvas.drawRoundRect(progressBackground, 50, 50, backgroundPaint);
         canvas.drawText((""+Math.round(maxScore)), progressBarFrame.right+10, outer.centerY()-10, scorePaint);
         if(animate){
-            // Grows the fill by one thirtieth of the target width per frame, capped at the inner
-            // right edge.
+            // Grows the fill by one thirtieth of the target width per frame, at least a pixel,
+            // capped at the inner right edge.
             progress.set(progress.left,
                     progress.top,
-                    Math.min(progress.right+Math.round(goalWidth/30), progressBarFrame.right-5),
+                    Math.min(progress.right+Math.max(1, Math.round(goalWidth/30)), progressBarFrame.right-5),
                     progress.bottom);
             // Each flag makes its star sound play only once, even though the fill keeps growing
             // for many frames.

@@ -29,8 +29,8 @@ public class Scrollbar implements GameObject {
     public Scrollbar(Rect base, int conditions) {
         fullPaint = new Paint();
         opaquePaint = new Paint();
-        opaquePaint.setAlpha(50);
         opaquePaint.setColor(Color.rgb(40, 200, 186));
+        opaquePaint.setAlpha(50);
         // Track is a thin strip two margins wide, centred half a tile in from the base's left
         // edge, leaving one tile free above and below for the end caps.
         scrollbarRect = new RectF(base.left + Constants.TILE_SIDE / 2 - Constants.TILE_MARGIN,
