@@ -21,7 +21,7 @@ public class LetterTile implements GameObject {
     private int letterSizeReset = letterSize;  // Font size for letter to reset to when side changes
     private int scoreSize = 25;    // Font size for score
     private int sizeFactor = 1; // Larger than one shrinks the tile size
-    private int type = 1;        // 1 => regular tile, 2 => double word tile, 3 => double tile
+    private int type = Constants.REGULAR_TILE;
     private String letter;
     private RectF rectF;
     private Rect dest;
@@ -283,13 +283,13 @@ public class LetterTile implements GameObject {
     public void setType(int type) {
         this.type = type;
         switch(type){
-            case 1:
+            case Constants.REGULAR_TILE:
                 this.tileSrcRect = Graphics.regular_tile;
                 break;
-            case 2:
+            case Constants.DOUBLE_WORD_TILE:
                 this.tileSrcRect = Graphics.double_word_tile;
                 break;
-            case 3:
+            case Constants.DOUBLE_LETTER_TILE:
                 this.tileSrcRect = Graphics.double_tile;
         }
     }

@@ -153,12 +153,12 @@ public class TileManager {
         ArrayList<Point> availablePos = getAvailable(field, placeHolder, sb);
         for(LetterTile t : tiles){
             int randomPos = (int) (Math.random() * availablePos.size());
-            // About 25% of tiles become type 3. Otherwise, about 5% of the rest become type 2, so
-            // the chance of type 2 is about 0.75 × 0.05 ≈ 3.75% overall.
+            // About 25% of tiles become double letter tiles. Otherwise, about 5% of the rest become
+            // double word tiles, about 0.75 × 0.05 ≈ 3.75% overall.
             if(spawnSpecial()){
-                t.setType(3);
+                t.setType(Constants.DOUBLE_LETTER_TILE);
             } else if(spawnSuperSpecial()){
-                t.setType(2);
+                t.setType(Constants.DOUBLE_WORD_TILE);
             } else {
                 t.setType(Constants.REGULAR_TILE);
             }

@@ -115,9 +115,9 @@ public class GamePlayScene implements Scene {
         if (winCondition.isTutorial()){
             tutorial = 0;
             tutorialGap = GAP_TIME;
-            doubleLetter = new LetterTile("L", 1, 3);
+            doubleLetter = new LetterTile("L", 1, Constants.DOUBLE_LETTER_TILE);
             doubleLetterPoint = new Point(SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2);
-            doubleWord = new LetterTile("O", 1, 2);
+            doubleWord = new LetterTile("O", 1, Constants.DOUBLE_WORD_TILE);
             doubleWordPoint = new Point(SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2);
             tutorialRect = new RectF();
             tutorialPaint = new Paint();

@@ -358,8 +358,8 @@ public class Word implements GameObject{
     }
 
     /**
-     * A type 2 tile doubles the whole word's total once, however many there are; type 3 counts its
-     * own score twice; other types count nothing.
+     * A double word tile doubles the whole word's total once, however many there are; a double
+     * letter tile counts its own score twice; other types count nothing.
      */
     public int getScore(){
         int score = 0;
@@ -369,15 +369,15 @@ public class Word implements GameObject{
         for (GuessingTile letter : letters) {
             switch (letter.getType()) {
                 // counts once and doubles the whole word
-                case 2:
+                case Constants.DOUBLE_WORD_TILE:
                     score += letter.getScore();
                     doubleScore = true;
                     break;
                 // counts the letter twice
-                case 3:
+                case Constants.DOUBLE_LETTER_TILE:
                     score += letter.getScore() * 2;
                     break;
-                case 1:
+                case Constants.REGULAR_TILE:
                     score += letter.getScore();
                     break;
                 default:
