@@ -3,6 +3,7 @@ package se.talriren.colorize.gameengine;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 
+import se.talriren.colorize.constants.Constants;
 import se.talriren.colorize.constants.Graphics;
 
 /**
@@ -49,14 +50,14 @@ public class SkinSelector {
         return null;
     }
 
-    public Rect getDeadBody(int side, int curve) {
+    public Rect getDeadBody(int side, int half) {
         switch (skin) {
             case GREEN_SKIN:
-                return getDeadGreenBody(side, curve);
+                return getDeadGreenBody(side, half);
             case RED_SKIN:
-                return getDeadRedBody(side, curve);
+                return getDeadRedBody(side, half);
             case PRIDE_SKIN:
-                return getDeadPrideBody(side, curve);
+                return getDeadPrideBody(side, half);
         }
         return null;
     }
@@ -209,21 +210,21 @@ public class SkinSelector {
 
 
     /**
-     * Curve 1 and 2 pick the side of the bend. For sides 0 and 1 any other curve falls through to
-     * the horizontal case, so those sides can return a horizontal rectangle.
+     * The half picks the left or top or the right or bottom sprite. For sides 0 and 1 any other
+     * half falls through to the horizontal case, so those sides can return a horizontal rectangle.
      */
-    private Rect getDeadGreenBody(int side, int curve) {
+    private Rect getDeadGreenBody(int side, int half) {
         switch (side) {
             case 0:
-            case 1: if (curve == 1)
+            case 1: if (half == Constants.LEFT_OR_TOP)
                         return Graphics.body_vertical_left;
-                    else if (curve == 2)
+                    else if (half == Constants.RIGHT_OR_BOTTOM)
                         return Graphics.body_vertical_right;
 
             case 2:
-            case 3: if (curve == 1)
+            case 3: if (half == Constants.LEFT_OR_TOP)
                         return Graphics.body_horizontal_top;
-                    else  if (curve == 2)
+                    else  if (half == Constants.RIGHT_OR_BOTTOM)
                         return Graphics.body_horizontal_bot;
 
         }
@@ -243,21 +244,21 @@ public class SkinSelector {
 
 
     /**
-     * Same fall-through as the green variant: a vertical side with another curve reaches the
+     * Same fall-through as the green variant: a vertical side with another half reaches the
      * horizontal branch.
      */
-    private Rect getDeadRedBody(int side, int curve) {
+    private Rect getDeadRedBody(int side, int half) {
         switch (side) {
             case 0:
-            case 1: if (curve == 1)
+            case 1: if (half == Constants.LEFT_OR_TOP)
                         return Graphics.body_vertical_red_left;
-                        else if (curve == 2)
+                        else if (half == Constants.RIGHT_OR_BOTTOM)
                             return Graphics.body_vertical_red_right;
 
             case 2:
-            case 3: if (curve == 1)
+            case 3: if (half == Constants.LEFT_OR_TOP)
                         return Graphics.body_horizontal_red_top;
-                        else  if (curve == 2)
+                        else  if (half == Constants.RIGHT_OR_BOTTOM)
                             return Graphics.body_horizontal_red_bot;
 
         }
@@ -279,18 +280,18 @@ public class SkinSelector {
     /**
      * Same fall-through as the other dead bodies.
      */
-    private Rect getDeadPrideBody(int side, int curve) {
+    private Rect getDeadPrideBody(int side, int half) {
         switch (side) {
             case 0:
-            case 1: if (curve == 1)
+            case 1: if (half == Constants.LEFT_OR_TOP)
                 return Graphics.body_vertical_pride_left;
-            else if (curve == 2)
+            else if (half == Constants.RIGHT_OR_BOTTOM)
                 return Graphics.body_vertical_pride_right;
 
             case 2:
-            case 3: if (curve == 1)
+            case 3: if (half == Constants.LEFT_OR_TOP)
                 return Graphics.body_horizontal_pride_top;
-            else  if (curve == 2)
+            else  if (half == Constants.RIGHT_OR_BOTTOM)
                 return Graphics.body_horizontal_pride_bot;
 
         }

@@ -384,9 +384,8 @@ public class SnakeBodyPart implements GameObject {
 				}
 			}
 		} else {
-			// 1: left/top half, 2: right/bottom half
-			deadBodyLeftORTop = skinSelector.getDeadBody(direction, 1);
-			deadBodyRightorBottom = skinSelector.getDeadBody(direction, 2);
+			deadBodyLeftORTop = skinSelector.getDeadBody(direction, Constants.LEFT_OR_TOP);
+			deadBodyRightorBottom = skinSelector.getDeadBody(direction, Constants.RIGHT_OR_BOTTOM);
 			if (deadBodyLeftORTop.width() > deadBodyLeftORTop.height()) {
 				leftOrTopDest = new Rect(rect.left, rect.top, rect.right, rect.centerY());
 			} else {
