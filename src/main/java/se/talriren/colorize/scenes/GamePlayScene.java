@@ -77,7 +77,7 @@ public class GamePlayScene implements Scene {
     /**
      * Number of active updates between tutorial steps.
      */
-    private final int GAP_TIME = 70;
+    private final int GAP_TIME = Constants.GAP_TIME_TUTORIAL;
     /**
      * -1 means no tutorial. 0 to 6 is the current step, and each step above 0 pauses play with its
      * own message.

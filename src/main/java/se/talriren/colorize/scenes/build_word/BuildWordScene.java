@@ -93,7 +93,7 @@ public class BuildWordScene implements Scene {
     /**
      * Number of update() ticks between tutorial step checks.
      */
-    private final int GAP_TIME = 70;
+    private final int GAP_TIME = Constants.GAP_TIME_TUTORIAL;
     private int tutorialGap = -1;
 
     private ArrayList<GuessingTile> guessingTiles;
