@@ -4,11 +4,12 @@ import android.content.SharedPreferences;
 import android.graphics.Rect;
 
 import se.talriren.colorize.constants.Constants;
+import se.talriren.colorize.constants.Direction;
 import se.talriren.colorize.constants.Graphics;
 
 /**
- * Maps a skin name and a direction to sprite rectangles in Graphics. Sides are 0 up, 1 down, 2
- * left, 3 right, following the rectangles returned; any other value gives null.
+ * Maps a skin name and a direction to sprite rectangles in Graphics. Sides are Direction's codes;
+ * any other value gives null.
  */
 public class SkinSelector {
     public SkinSelector(SharedPreferences preferences)
@@ -95,28 +96,28 @@ public class SkinSelector {
      */
     private Rect getGreenHead(int side) {
         switch (side) {
-            case 0: if (dead) {
+            case Direction.UP: if (dead) {
                         return Graphics.head_dead_up;
                     } else if ( blink()) {
                         return Graphics.blink_up;
                     }   else {
                         return Graphics.head_up;
                     }
-            case 1: if (dead) {
+            case Direction.DOWN: if (dead) {
                         return Graphics.head_dead_down;
                     } else  if ( blink()) {
                         return Graphics.blink_down;
                     }   else {
                         return Graphics.head_down;
                     }
-            case 2: if (dead) {
+            case Direction.LEFT: if (dead) {
                         return Graphics.head_dead_left;
                     } else  if ( blink()) {
                         return Graphics.blink_left;
                     }   else {
                         return Graphics.head_left;
                     }
-            case 3: if (dead) {
+            case Direction.RIGHT: if (dead) {
                         return Graphics.head_dead_right;
                     } else  if ( blink()) {
                         return Graphics.blink_right;
@@ -130,28 +131,28 @@ public class SkinSelector {
 
     private Rect getRedHead(int side) {
         switch (side) {
-            case 0: if (dead) {
+            case Direction.UP: if (dead) {
                         return Graphics.head_dead_up_red;
                     } else if ( blink()) {
                         return Graphics.blink_up_red;
                     }   else {
                         return Graphics.head_up_red;
                     }
-            case 1: if (dead) {
+            case Direction.DOWN: if (dead) {
                         return Graphics.head_dead_down_red;
                     } else  if ( blink()) {
                         return Graphics.blink_down_red;
                     }   else {
                         return Graphics.head_down_red;
                     }
-            case 2: if (dead) {
+            case Direction.LEFT: if (dead) {
                         return Graphics.head_dead_left_red;
                     } else  if ( blink()) {
                         return Graphics.blink_left_red;
                     }   else {
                         return Graphics.head_left_red;
                     }
-            case 3: if (dead) {
+            case Direction.RIGHT: if (dead) {
                         return Graphics.head_dead_right_red;
                     } else  if ( blink()) {
                         return Graphics.blink_right_red;
@@ -165,28 +166,28 @@ public class SkinSelector {
 
     private Rect getPrideHead(int side) {
         switch (side) {
-            case 0: if (dead) {
+            case Direction.UP: if (dead) {
                 return Graphics.head_dead_up_pride;
             } else if ( blink()) {
                 return Graphics.blink_up_pride;
             }  else {
                 return Graphics.head_up_pride;
             }
-            case 1: if (dead) {
+            case Direction.DOWN: if (dead) {
                 return Graphics.head_dead_down_pride;
             } else  if ( blink()) {
                 return Graphics.blink_down_pride;
             }   else {
                 return Graphics.head_down_pride;
             }
-            case 2: if (dead) {
+            case Direction.LEFT: if (dead) {
                 return Graphics.head_dead_left_pride;
             } else  if ( blink()) {
                 return Graphics.blink_left_pride;
             }   else {
                 return Graphics.head_left_pride;
             }
-            case 3: if (dead) {
+            case Direction.RIGHT: if (dead) {
                 return Graphics.head_dead_right_pride;
             } else  if ( blink()) {
                 return Graphics.blink_right_pride;
@@ -200,29 +201,29 @@ public class SkinSelector {
 
     private Rect getGreenBody(int side) {
         switch (side) {
-            case 0:
-            case 1: return Graphics.body_vertical;
-            case 2:
-            case 3: return Graphics.body_horizontal;
+            case Direction.UP:
+            case Direction.DOWN: return Graphics.body_vertical;
+            case Direction.LEFT:
+            case Direction.RIGHT: return Graphics.body_horizontal;
         }
         return null;
     }
 
 
     /**
-     * The half picks the left or top or the right or bottom sprite. For sides 0 and 1 any other
+     * The half picks the left or top or the right or bottom sprite. For up and down any other
      * half falls through to the horizontal case, so those sides can return a horizontal rectangle.
      */
     private Rect getDeadGreenBody(int side, int half) {
         switch (side) {
-            case 0:
-            case 1: if (half == Constants.LEFT_OR_TOP)
+            case Direction.UP:
+            case Direction.DOWN: if (half == Constants.LEFT_OR_TOP)
                         return Graphics.body_vertical_left;
                     else if (half == Constants.RIGHT_OR_BOTTOM)
                         return Graphics.body_vertical_right;
 
-            case 2:
-            case 3: if (half == Constants.LEFT_OR_TOP)
+            case Direction.LEFT:
+            case Direction.RIGHT: if (half == Constants.LEFT_OR_TOP)
                         return Graphics.body_horizontal_top;
                     else  if (half == Constants.RIGHT_OR_BOTTOM)
                         return Graphics.body_horizontal_bot;
@@ -234,10 +235,10 @@ public class SkinSelector {
 
     private Rect getRedBody(int side) {
         switch (side) {
-            case 0:
-            case 1: return Graphics.body_vertical_red;
-            case 2:
-            case 3: return Graphics.body_horizontal_red;
+            case Direction.UP:
+            case Direction.DOWN: return Graphics.body_vertical_red;
+            case Direction.LEFT:
+            case Direction.RIGHT: return Graphics.body_horizontal_red;
         }
         return null;
     }
@@ -249,14 +250,14 @@ public class SkinSelector {
      */
     private Rect getDeadRedBody(int side, int half) {
         switch (side) {
-            case 0:
-            case 1: if (half == Constants.LEFT_OR_TOP)
+            case Direction.UP:
+            case Direction.DOWN: if (half == Constants.LEFT_OR_TOP)
                         return Graphics.body_vertical_red_left;
                         else if (half == Constants.RIGHT_OR_BOTTOM)
                             return Graphics.body_vertical_red_right;
 
-            case 2:
-            case 3: if (half == Constants.LEFT_OR_TOP)
+            case Direction.LEFT:
+            case Direction.RIGHT: if (half == Constants.LEFT_OR_TOP)
                         return Graphics.body_horizontal_red_top;
                         else  if (half == Constants.RIGHT_OR_BOTTOM)
                             return Graphics.body_horizontal_red_bot;
@@ -268,10 +269,10 @@ public class SkinSelector {
 
     private Rect getPrideBody(int side) {
         switch (side) {
-            case 0:
-            case 1: return Graphics.body_vertical_pride;
-            case 2:
-            case 3: return Graphics.body_horizontal_pride;
+            case Direction.UP:
+            case Direction.DOWN: return Graphics.body_vertical_pride;
+            case Direction.LEFT:
+            case Direction.RIGHT: return Graphics.body_horizontal_pride;
         }
         return null;
     }
@@ -282,14 +283,14 @@ public class SkinSelector {
      */
     private Rect getDeadPrideBody(int side, int half) {
         switch (side) {
-            case 0:
-            case 1: if (half == Constants.LEFT_OR_TOP)
+            case Direction.UP:
+            case Direction.DOWN: if (half == Constants.LEFT_OR_TOP)
                 return Graphics.body_vertical_pride_left;
             else if (half == Constants.RIGHT_OR_BOTTOM)
                 return Graphics.body_vertical_pride_right;
 
-            case 2:
-            case 3: if (half == Constants.LEFT_OR_TOP)
+            case Direction.LEFT:
+            case Direction.RIGHT: if (half == Constants.LEFT_OR_TOP)
                 return Graphics.body_horizontal_pride_top;
             else  if (half == Constants.RIGHT_OR_BOTTOM)
                 return Graphics.body_horizontal_pride_bot;
@@ -301,10 +302,10 @@ public class SkinSelector {
 
     private Rect getGreenTail(int side) {
         switch (side) {
-            case 0: return Graphics.tail_up;
-            case 1: return Graphics.tail_down;
-            case 2: return Graphics.tail_left;
-            case 3: return Graphics.tail_right;
+            case Direction.UP: return Graphics.tail_up;
+            case Direction.DOWN: return Graphics.tail_down;
+            case Direction.LEFT: return Graphics.tail_left;
+            case Direction.RIGHT: return Graphics.tail_right;
         }
         return null;
     }
@@ -312,10 +313,10 @@ public class SkinSelector {
 
     private Rect getRedTail(int side) {
         switch (side) {
-            case 0: return Graphics.tail_up_red;
-            case 1: return Graphics.tail_down_red;
-            case 2: return Graphics.tail_left_red;
-            case 3: return Graphics.tail_right_red;
+            case Direction.UP: return Graphics.tail_up_red;
+            case Direction.DOWN: return Graphics.tail_down_red;
+            case Direction.LEFT: return Graphics.tail_left_red;
+            case Direction.RIGHT: return Graphics.tail_right_red;
         }
         return null;
     }
@@ -323,10 +324,10 @@ public class SkinSelector {
 
     private Rect getPrideTail(int side) {
         switch (side) {
-            case 0: return Graphics.tail_up_pride;
-            case 1: return Graphics.tail_down_pride;
-            case 2: return Graphics.tail_left_pride;
-            case 3: return Graphics.tail_right_pride;
+            case Direction.UP: return Graphics.tail_up_pride;
+            case Direction.DOWN: return Graphics.tail_down_pride;
+            case Direction.LEFT: return Graphics.tail_left_pride;
+            case Direction.RIGHT: return Graphics.tail_right_pride;
         }
         return null;
     }

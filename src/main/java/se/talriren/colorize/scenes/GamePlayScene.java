@@ -17,6 +17,7 @@ import se.talriren.colorize.Tiles.Clock;
 import se.talriren.colorize.Tiles.LetterTile;
 import se.talriren.colorize.Tiles.TileManager;
 import se.talriren.colorize.constants.Constants;
+import se.talriren.colorize.constants.Direction;
 import se.talriren.colorize.constants.Graphics;
 import se.talriren.colorize.gameengine.Game;
 import se.talriren.colorize.level_selector.WinCondition;
@@ -365,15 +366,15 @@ public class GamePlayScene implements Scene {
                         // passed: right 3, left 2, down 1 (screen y grows downward), up 0.
                         if (deltaX > deltaY && deltaX > MIN_SWIPE_DISTANCE && !playerCollide && !bodyCollision) {
                             if (x2 > x1) {
-                                player.setDirection(3);
+                                player.setDirection(Direction.RIGHT);
                             } else if (x1 > x2) {
-                                player.setDirection(2);
+                                player.setDirection(Direction.LEFT);
                             }
                         } else if (deltaY > deltaX && deltaY > MIN_SWIPE_DISTANCE && !playerCollide && !bodyCollision) {
                             if (y2 > y1) {
-                                player.setDirection(1);
+                                player.setDirection(Direction.DOWN);
                             } else if (y1 > y2) {
-                                player.setDirection(0);
+                                player.setDirection(Direction.UP);
                             }
                         }
                         break;

@@ -18,8 +18,8 @@ import se.talriren.colorize.gameengine.SkinSelector;
 import se.talriren.colorize.ui_components.DustCloud;
 
 /**
- * Snake head plus body. Directions are 0 = up, 1 = down, 2 = left, 3 = right; the head is long
- * along its direction of travel.
+ * Snake head plus body, moving in one of Direction's codes; the head is long along its direction
+ * of travel.
  */
 public class Snake implements GameObject {
 
@@ -31,8 +31,7 @@ public class Snake implements GameObject {
     private SnakeBody body;
     // Used for dust clouds when eating
     private DustCloud dustCloud;
-    // 0 = up, 1 = down, 2 = left, 3 = right
-    private int direction = 1;
+    private int direction = Direction.DOWN;
     Point previousPoint;
     private Point rightEye;
     private Point leftEye;
@@ -79,7 +78,7 @@ public class Snake implements GameObject {
     public Snake(Point center, String theme) {
         rectangle = new Rect(center.x - sideLong, center.y - sideShort,
                 center.x + sideLong, center.y + sideShort);
-        direction = 3;
+        direction = Direction.RIGHT;
         paint = new Paint();
 
         skinSelector = new SkinSelector(theme);
@@ -122,24 +121,24 @@ public class Snake implements GameObject {
     public void update(Point point) {
 
         switch (direction) {
-            case 1: {
-                // Cases 1 and 0 share one shape, and so do cases 3 and 2; only the long axis
+            case Direction.DOWN: {
+                // Down and up share one shape, and so do right and left; only the long axis
                 // differs.
                 rectangle.set(point.x - sideShort, point.y - sideLong, point.x + sideShort, point.y
                         + sideLong);
                 break;
             }
-            case 0: {
+            case Direction.UP: {
                 rectangle.set(point.x - sideShort, point.y - sideLong, point.x + sideShort, point.y
                         + sideLong);
                 break;
             }
-            case 3: {
+            case Direction.RIGHT: {
                 rectangle.set(point.x - sideLong, point.y - sideShort, point.x + sideLong, point.y
                         + sideShort);
                 break;
             }
-            case 2: {
+            case Direction.LEFT: {
                 rectangle.set(point.x - sideLong, point.y - sideShort, point.x + sideLong, point.y
                         + sideShort);
                 break;
@@ -186,21 +185,21 @@ public class Snake implements GameObject {
     public boolean bodyCollision() {
         int margin = Constants.TILE_MARGIN;
         switch (direction) {
-            case 0:
+            case Direction.UP:
                 // Only a 1 px strip at the leading edge is tested, inset by the margin at each
                 // side, so parts beside the head do not count.
                 frontOfHead.set(rectangle.left + margin, rectangle.top,
                         rectangle.right - margin, rectangle.top + 1);
                 break;
-            case 3:
+            case Direction.RIGHT:
                 frontOfHead.set(rectangle.right - 1, rectangle.top + margin,
                         rectangle.right, rectangle.bottom - margin);
                 break;
-            case 1:
+            case Direction.DOWN:
                 frontOfHead.set(rectangle.left + margin, rectangle.bottom - 1,
                         rectangle.right - margin, rectangle.bottom);
                 break;
-            case 2:
+            case Direction.LEFT:
                 frontOfHead.set(rectangle.left, rectangle.top + margin,
                         rectangle.left + 1, rectangle.bottom - margin);
                 break;
@@ -227,21 +226,21 @@ public class Snake implements GameObject {
     public Rect bodyCollisionRect() {
         Rect rect = new Rect();
         switch (direction) {
-            case 0: {
+            case Direction.UP: {
                 rect.set(rectangle.left + 20, rectangle.top, rectangle.right - 20, rectangle.top + 1);
             }
             break;
-            case 3: {
+            case Direction.RIGHT: {
                 rect.set(rectangle.right - 1, rectangle.top + 20, rectangle.right,
                         rectangle.bottom - 20);
             }
             break;
-            case 1: {
+            case Direction.DOWN: {
                 rect.set(rectangle.left + 20, rectangle.bottom - 1, rectangle.right - 20,
                         rectangle.bottom);
             }
             break;
-            case 2: {
+            case Direction.LEFT: {
                 rect.set(rectangle.left, rectangle.top + 20, rectangle.left + 1,
                         rectangle.bottom - 20);
             }
@@ -252,14 +251,14 @@ public class Snake implements GameObject {
 
     private void rotateRect(int direction) {
         switch (direction) {
-            case 0:
-            case 1: {
+            case Direction.UP:
+            case Direction.DOWN: {
                 rectangle.set(rectangle.centerX() - sideShort, rectangle.centerY() - sideLong,
                               rectangle.centerX() + sideShort, rectangle.centerY() + sideLong);
                 break;
             }
-            case 2:
-            case 3: {
+            case Direction.LEFT:
+            case Direction.RIGHT: {
                 rectangle.set(rectangle.centerX() - sideLong, rectangle.centerY() - sideShort,
                               rectangle.centerX() + sideLong, rectangle.centerY() + sideShort);
                 break;
@@ -287,16 +286,16 @@ public class Snake implements GameObject {
         }
 
         switch (direction) {
-            case 0:
+            case Direction.UP:
                 snakePoint.offset(0, -speed);
                 break;
-            case 1:
+            case Direction.DOWN:
                 snakePoint.offset(0, speed);
                 break;
-            case 3:
+            case Direction.RIGHT:
                 snakePoint.offset(speed, 0);
                 break;
-            case 2:
+            case Direction.LEFT:
                 snakePoint.offset(-speed, 0);
                 break;
         }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import se.talriren.colorize.Tiles.LetterTile;
 import se.talriren.colorize.constants.Constants;
+import se.talriren.colorize.constants.Direction;
 import se.talriren.colorize.gameengine.GameObject;
 import se.talriren.colorize.gameengine.SkinSelector;
 
@@ -86,8 +87,8 @@ public class SnakeBody implements GameObject {
 
     public void updateTail() {
         // Turning down and then right leaves the tail facing right.
-        tail.turn(1);
-        tail.turn(3);
+        tail.turn(Direction.DOWN);
+        tail.turn(Direction.RIGHT);
         // Throws when the body is empty.
         tail.update(body.get(body.size() - 1).center);
     }

@@ -75,18 +75,18 @@ public class SnakeBodyPart implements GameObject {
 												// body
 												// parts
 		switch (direction) {
-		// The new part is placed behind the given rect, opposite the movement direction: direction
-		// 0 moves up, so the part goes below.
-		case 0:
+		// The new part is placed behind the given rect, opposite the movement direction: moving
+		// up puts the part below.
+		case Direction.UP:
 			rect = new Rect(body.left, body.bottom - padding, body.right, body.bottom + sideLong - padding);
 			break;
-		case 1:
+		case Direction.DOWN:
 			rect = new Rect(body.left, body.top - sideLong + padding, body.right, body.top + padding);
 			break;
-		case 2:
+		case Direction.LEFT:
 			rect = new Rect(body.right - padding, body.top, body.right + sideLong - padding, body.bottom);
 			break;
-		case 3:
+		case Direction.RIGHT:
 			rect = new Rect(body.left - sideLong + padding, body.top, body.left + padding, body.bottom);
 			break;
 		}
@@ -116,16 +116,16 @@ public class SnakeBodyPart implements GameObject {
 												// body
 												// parts
 		switch (direction) {
-		case 0:
+		case Direction.UP:
 			this.rect = new Rect(rect.left, rect.bottom - padding, rect.right, rect.bottom + sideLong - padding);
 			break;
-		case 1:
+		case Direction.DOWN:
 			this.rect = new Rect(rect.left, rect.top - sideLong + padding, rect.right, rect.top + padding);
 			break;
-		case 2:
+		case Direction.LEFT:
 			this.rect = new Rect(rect.right - padding, rect.top, rect.right + sideLong - padding, rect.bottom);
 			break;
-		case 3:
+		case Direction.RIGHT:
 			this.rect = new Rect(rect.left - sideLong + padding, rect.top, rect.left + padding, rect.bottom);
 			break;
 		}
@@ -147,14 +147,14 @@ public class SnakeBodyPart implements GameObject {
 	private void setBody(int direction) {
 		bodySrcRect = skinSelector.getBody(direction);
 		switch (direction) {
-		case 0:
-		case 1:
+		case Direction.UP:
+		case Direction.DOWN:
 			// Integer halving drops odd pixels, so a side of 15 gives a width of 14.
 			rect.set(rect.centerX() - side / 2, rect.centerY() - sideLong / 2, rect.centerX() + side / 2, rect.centerY()
 					+ sideLong / 2);
 			break;
-		case 2:
-		case 3:
+		case Direction.LEFT:
+		case Direction.RIGHT:
 			rect.set(rect.centerX() - sideLong / 2, rect.centerY() - side / 2, rect.centerX() + sideLong / 2, rect.centerY()
 					+ side / 2);
 			break;
@@ -210,25 +210,25 @@ public class SnakeBodyPart implements GameObject {
 		if (turns.size() > 0) {
 			Point turnAt = turns.get(0).getTurnAt();
 			switch (direction) {
-			case 0:
+			case Direction.UP:
 				if (moveTo.y <= turnAt.y) {
 					overshot = Math.abs(turnAt.y - moveTo.y);
 					return true;
 				}
 				break;
-			case 1:
+			case Direction.DOWN:
 				if (moveTo.y >= turnAt.y) {
 					overshot = Math.abs(moveTo.y - turnAt.y);
 					return true;
 				}
 				break;
-			case 2:
+			case Direction.LEFT:
 				if (moveTo.x <= turnAt.x) {
 					overshot = Math.abs(turnAt.x - moveTo.x);
 					return true;
 				}
 				break;
-			case 3:
+			case Direction.RIGHT:
 				if (moveTo.x >= turnAt.x) {
 					overshot = Math.abs(moveTo.x - turnAt.x);
 					return true;
@@ -329,16 +329,16 @@ public class SnakeBodyPart implements GameObject {
 	public void update(int dist) {
 		Point c = center;
 		switch (direction) {
-		case 0:
+		case Direction.UP:
 			c.offset(0, -dist);
 			break;
-		case 1:
+		case Direction.DOWN:
 			c.offset(0, dist);
 			break;
-		case 2:
+		case Direction.LEFT:
 			c.offset(-dist, 0);
 			break;
-		case 3:
+		case Direction.RIGHT:
 			c.offset(dist, 0);
 			break;
 		}
@@ -405,18 +405,18 @@ public class SnakeBodyPart implements GameObject {
 			Turn t = getNextTurn();
 			int rectLimit = -1;
 			switch (direction) {
-			case 0:
+			case Direction.UP:
 				// The corner edge is taken a third of a side before the turn point. For example, a
 				// turn at y=90 with side 30 and rect.top=60 gives 90-10-60=20 pixels to clip.
 				rectLimit = t.getTurnAt().y - side / 3 - rect.top;
 				break;
-			case 1:
+			case Direction.DOWN:
 				rectLimit = rect.bottom - (t.getTurnAt().y + side / 3);
 				break;
-			case 2:
+			case Direction.LEFT:
 				rectLimit = t.getTurnAt().x - side / 3 - rect.left;
 				break;
-			case 3:
+			case Direction.RIGHT:
 				rectLimit = rect.right - (t.getTurnAt().x + side / 3);
 				break;
 			}
@@ -429,16 +429,16 @@ public class SnakeBodyPart implements GameObject {
 		if (previousTurn != null) {
 			int rectLimit = -1;
 			switch (direction) {
-			case 0:
+			case Direction.UP:
 				rectLimit = previousTurn.getTurnAt().y - side / 3 - rect.bottom;
 				break;
-			case 1:
+			case Direction.DOWN:
 				rectLimit = rect.top - (previousTurn.getTurnAt().y + side / 3);
 				break;
-			case 2:
+			case Direction.LEFT:
 				rectLimit = previousTurn.getTurnAt().x - side / 3 - rect.right;
 				break;
-			case 3:
+			case Direction.RIGHT:
 				rectLimit = rect.left - (previousTurn.getTurnAt().x + side / 3);
 				break;
 			}
@@ -483,16 +483,16 @@ public class SnakeBodyPart implements GameObject {
 	 */
 	private void limitRect(int away, int direction) {
 		switch (this.direction) {
-		case 0:
+		case Direction.UP:
 			rect.top += away * direction;
 			break;
-		case 1:
+		case Direction.DOWN:
 			rect.bottom -= away * direction;
 			break;
-		case 2:
+		case Direction.LEFT:
 			rect.left += away * direction;
 			break;
-		case 3:
+		case Direction.RIGHT:
 			rect.right -= away * direction;
 			break;
 
@@ -501,16 +501,16 @@ public class SnakeBodyPart implements GameObject {
 
 	private void restoreRect(int away, int direction) {
 		switch (this.direction) {
-		case 0:
+		case Direction.UP:
 			rect.top -= away * direction;
 			break;
-		case 1:
+		case Direction.DOWN:
 			rect.bottom += away * direction;
 			break;
-		case 2:
+		case Direction.LEFT:
 			rect.left -= away * direction;
 			break;
-		case 3:
+		case Direction.RIGHT:
 			rect.right += away * direction;
 			break;
 
@@ -524,13 +524,13 @@ public class SnakeBodyPart implements GameObject {
 	 */
 	private void bloatRect(int away) {
 		switch (this.direction) {
-		case 0:
-		case 1:
+		case Direction.UP:
+		case Direction.DOWN:
 			rect.top -= away / 2;
 			rect.bottom += away / 2;
 			break;
-		case 2:
-		case 3:
+		case Direction.LEFT:
+		case Direction.RIGHT:
 			rect.left -= away / 2;
 			rect.right += away / 2;
 		}
@@ -538,13 +538,13 @@ public class SnakeBodyPart implements GameObject {
 
 	private void shrinkRect(int away) {
 		switch (this.direction) {
-		case 0:
-		case 1:
+		case Direction.UP:
+		case Direction.DOWN:
 			rect.top += away / 2;
 			rect.bottom -= away / 2;
 			break;
-		case 2:
-		case 3:
+		case Direction.LEFT:
+		case Direction.RIGHT:
 			rect.left += away / 2;
 			rect.right -= away / 2;
 		}

@@ -2,19 +2,19 @@ package se.talriren.colorize.snake;
 
 import android.graphics.Rect;
 
+import se.talriren.colorize.constants.Direction;
 import se.talriren.colorize.constants.Graphics;
 
 public class SnakeHead {
 
 	private int blink = 0;
 
-	// Directions: 0 up, 1 down, 2 left, 3 right
 	Rect kill(int direction) {
 		switch (direction) {
-		case 0: return Graphics.head_dead_up;
-		case 1: return Graphics.head_dead_down;
-		case 2: return Graphics.head_dead_left;
-		case 3: return Graphics.head_dead_right;
+		case Direction.UP: return Graphics.head_dead_up;
+		case Direction.DOWN: return Graphics.head_dead_down;
+		case Direction.LEFT: return Graphics.head_dead_left;
+		case Direction.RIGHT: return Graphics.head_dead_right;
 		}
 
 		return null;
@@ -22,10 +22,10 @@ public class SnakeHead {
 
 	Rect getHead(int direction) {
 		switch (direction) {
-		case 0: if (blink()) return Graphics.blink_up; else return Graphics.head_up;
-		case 1: if (blink()) return Graphics.blink_down; else return Graphics.head_down;
-		case 2: if (blink()) return Graphics.blink_left; else return Graphics.head_left;
-		case 3: if (blink()) return Graphics.blink_right; else return Graphics.head_right;
+		case Direction.UP: if (blink()) return Graphics.blink_up; else return Graphics.head_up;
+		case Direction.DOWN: if (blink()) return Graphics.blink_down; else return Graphics.head_down;
+		case Direction.LEFT: if (blink()) return Graphics.blink_left; else return Graphics.head_left;
+		case Direction.RIGHT: if (blink()) return Graphics.blink_right; else return Graphics.head_right;
 		}
 		return null;
 	}

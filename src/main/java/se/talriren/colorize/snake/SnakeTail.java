@@ -33,10 +33,10 @@ public class SnakeTail implements GameObject {
 		this.skinSelector = skinSelector;
 		this.direction = direction;
 		switch (direction) {
-		case 0: dest.set(tail.left + tailSide / 2, tail.bottom, tail.right - tailSide / 2, tail.bottom + tailSide); break;
-		case 1: dest.set(tail.left + tailSide / 2, tail.top - tailSide , tail.right - tailSide / 2, tail.top); break;
-		case 2: dest.set(tail.right, tail.top + tailSide / 2, tail.right + tailSide, tail.bottom - tailSide / 2); break; 
-		case 3: dest.set(tail.left - tailSide, tail.top + tailSide / 2, tail.left, tail.bottom - tailSide / 2); break;
+		case Direction.UP: dest.set(tail.left + tailSide / 2, tail.bottom, tail.right - tailSide / 2, tail.bottom + tailSide); break;
+		case Direction.DOWN: dest.set(tail.left + tailSide / 2, tail.top - tailSide , tail.right - tailSide / 2, tail.top); break;
+		case Direction.LEFT: dest.set(tail.right, tail.top + tailSide / 2, tail.right + tailSide, tail.bottom - tailSide / 2); break; 
+		case Direction.RIGHT: dest.set(tail.left - tailSide, tail.top + tailSide / 2, tail.left, tail.bottom - tailSide / 2); break;
 		}
 		tailSrcRect = skinSelector.getTail(direction);
 	}
@@ -80,10 +80,10 @@ public class SnakeTail implements GameObject {
 		int cY = center.y;
 		switch (direction) {
 		// The tail is anchored one tile behind the given center, opposite the movement direction.
-		case 0: cY += Constants.TILE_SIDE; dest.set(cX - tailSide / 2, cY - tailSide, cX + tailSide / 2, cY + tailSide / 2); break;
-		case 1: cY -= Constants.TILE_SIDE; dest.set(cX - tailSide / 2, cY - tailSide / 2, cX + tailSide / 2, cY + tailSide); break;
-		case 2: cX += Constants.TILE_SIDE; dest.set(cX - tailSide, cY - tailSide / 2, cX + tailSide / 2, cY + tailSide / 2); break;
-		case 3: cX -= Constants.TILE_SIDE; dest.set(cX - tailSide / 2 , cY - tailSide / 2, cX + tailSide, cY + tailSide  / 2); break;
+		case Direction.UP: cY += Constants.TILE_SIDE; dest.set(cX - tailSide / 2, cY - tailSide, cX + tailSide / 2, cY + tailSide / 2); break;
+		case Direction.DOWN: cY -= Constants.TILE_SIDE; dest.set(cX - tailSide / 2, cY - tailSide / 2, cX + tailSide / 2, cY + tailSide); break;
+		case Direction.LEFT: cX += Constants.TILE_SIDE; dest.set(cX - tailSide, cY - tailSide / 2, cX + tailSide / 2, cY + tailSide / 2); break;
+		case Direction.RIGHT: cX -= Constants.TILE_SIDE; dest.set(cX - tailSide / 2 , cY - tailSide / 2, cX + tailSide, cY + tailSide  / 2); break;
 		}
 
 	}

@@ -13,6 +13,7 @@ import android.util.Log;
 import se.talriren.colorize.R;
 import se.talriren.colorize.Tiles.LetterTile;
 import se.talriren.colorize.constants.Constants;
+import se.talriren.colorize.constants.Direction;
 import se.talriren.colorize.constants.Graphics;
 import se.talriren.colorize.gameengine.GameObject;
 import se.talriren.colorize.snake.Snake;
@@ -63,7 +64,7 @@ public class RewardScreen implements GameObject{
         // The head rectangle starts centred on x = 0, so it slides in from the left edge at the
         // height of snakeHead.
         snake = new Snake(new Rect(-Constants.TILE_SIDE/2*14/10, Constants.TILE_SIDE*3-Constants.TILE_SIDE/2, Constants.TILE_SIDE/2*14/10, Constants.TILE_SIDE*3+Constants.TILE_SIDE/2),
-        Color.BLACK, 3, sharedPreferences);
+        Color.BLACK, Direction.RIGHT, sharedPreferences);
         rewardText = activity.getResources().getString(R.string.reward_text);
 
         totalPoints = activity.getResources().getString(R.string.total_score);
@@ -80,7 +81,7 @@ public class RewardScreen implements GameObject{
         // before the first frame.
         for(int i=rewardText.length()-1; i>=0; i--){
             char c = rewardText.charAt(i);
-            snake.getBody().extend(new LetterTile(""+c, 1), 3, snake.getRectangle(), true);
+            snake.getBody().extend(new LetterTile(""+c, 1), Direction.RIGHT, snake.getRectangle(), true);
         }
         snake.getBody().updateTail();
     }
