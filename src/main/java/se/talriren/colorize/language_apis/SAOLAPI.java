@@ -28,15 +28,15 @@ public class SAOLAPI implements Language {
     @Override
     public boolean checkWord(String word) {
 
-        boolean temp = false;
+        boolean found = false;
         // Scans the whole list even after a match; the result is the same as stopping early.
         for (int i = 0; i < Constants.SAOL15.size(); i++) {
             if (Constants.SAOL15.get(i).equalsIgnoreCase(word)) {
-                temp = true;
+                found = true;
             }
 
         }
-        return temp;
+        return found;
     }
 
     private void loadSweDir() {

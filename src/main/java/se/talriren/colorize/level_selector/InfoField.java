@@ -39,7 +39,7 @@ public class InfoField extends View {
     RectF selectedLvl;
     RectF startLevel;
     Paint textPaint;
-    Paint paint1;
+    Paint extraRequirementPaint;
     Paint fillPaint;
     Context context;
 
@@ -51,8 +51,8 @@ public class InfoField extends View {
     String infoTextBegins;
     String infoTextEnds;
     String infoTextContains;
-    String temp = "";
-    String tempInfo;
+    String levelTitle = "";
+    String extraRequirement;
 
     WinCondition condition;
     Intent nextLevel;
@@ -101,10 +101,10 @@ public class InfoField extends View {
         textPaint.setTextSize(40);
         textPaint.setShadowLayer(10, 0,0, Color.rgb(39,93,84));
 
-        paint1 = new Paint();
-        paint1.setColor(Color.WHITE);
-        paint1.setTypeface(Graphics.mainFont);
-        paint1.setTextSize(30);
+        extraRequirementPaint = new Paint();
+        extraRequirementPaint.setColor(Color.WHITE);
+        extraRequirementPaint.setTypeface(Graphics.mainFont);
+        extraRequirementPaint.setTextSize(30);
 
         fillPaint = new Paint();
         fillPaint.setColor(Color.rgb(39, 93, 84));
@@ -201,8 +201,8 @@ public class InfoField extends View {
            for(Condition condition:condition.getConditions()){
                 condition.draw(canvas);
             }
-            if (tempInfo != null){
-                canvas.drawText(tempInfo ,info.left + Constants.TILE_SIDE, info.bottom - Constants.TILE_SIDE/4, paint1);
+            if (extraRequirement != null){
+                canvas.drawText(extraRequirement ,info.left + Constants.TILE_SIDE, info.bottom - Constants.TILE_SIDE/4, extraRequirementPaint);
             }
         }
     }
@@ -296,19 +296,19 @@ public class InfoField extends View {
         this.condition = condition;
         if(condition != null) {
             // Levels are stored zero-based and shown one-based, so number 3 is labelled "4".
-            temp = req + " " + (condition.getNumber() + 1);
+            levelTitle = req + " " + (condition.getNumber() + 1);
             textView.setText(req + " " + (condition.getNumber() + 1));
 
             // Displayed levels 4 and 18 also show the last condition's letter rule; every other
-            // level clears tempInfo.
+            // level clears extraRequirement.
             if ((condition.getNumber() + 1) == 4) {
                 String c = condition.getLastCondition().getStartsWith();
-                tempInfo = infoTextBegins + " " +c;
+                extraRequirement = infoTextBegins + " " +c;
             } else if ((condition.getNumber() + 1) == 18) {
                 String c = condition.getLastCondition().getMustContain();
-                tempInfo = infoTextContains + " " + c;
+                extraRequirement = infoTextContains + " " + c;
             } else {
-                tempInfo = null;
+                extraRequirement = null;
             }
         }
         contWidth = (int) (textPaint.measureText(req) / 2);
@@ -339,10 +339,10 @@ public class InfoField extends View {
 
     // Draws the requirement title with a 3px outline around it
     private void drawBorderText(Canvas canvas) {
-        canvas.drawText(temp, info.left + Constants.TILE_SIDE - 3, info.top - contHeight * 2 + Constants.TILE_MARGIN, fillPaint);
-        canvas.drawText(temp, info.left + Constants.TILE_SIDE, info.top - contHeight * 2 + Constants.TILE_MARGIN - 3, fillPaint);
-        canvas.drawText(temp, info.left + Constants.TILE_SIDE + 3, info.top - contHeight * 2 + Constants.TILE_MARGIN , fillPaint);
-        canvas.drawText(temp, info.left + Constants.TILE_SIDE, info.top - contHeight * 2 + Constants.TILE_MARGIN + 3, fillPaint);
-        canvas.drawText(temp, info.left + Constants.TILE_SIDE, info.top - contHeight * 2 + Constants.TILE_MARGIN, textPaint);
+        canvas.drawText(levelTitle, info.left + Constants.TILE_SIDE - 3, info.top - contHeight * 2 + Constants.TILE_MARGIN, fillPaint);
+        canvas.drawText(levelTitle, info.left + Constants.TILE_SIDE, info.top - contHeight * 2 + Constants.TILE_MARGIN - 3, fillPaint);
+        canvas.drawText(levelTitle, info.left + Constants.TILE_SIDE + 3, info.top - contHeight * 2 + Constants.TILE_MARGIN , fillPaint);
+        canvas.drawText(levelTitle, info.left + Constants.TILE_SIDE, info.top - contHeight * 2 + Constants.TILE_MARGIN + 3, fillPaint);
+        canvas.drawText(levelTitle, info.left + Constants.TILE_SIDE, info.top - contHeight * 2 + Constants.TILE_MARGIN, textPaint);
     }
 }

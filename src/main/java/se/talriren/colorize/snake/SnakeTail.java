@@ -92,13 +92,13 @@ public class SnakeTail implements GameObject {
 		// Turns that Direction.canTurnTo rejects are ignored, and the tail keeps its direction and
 		// image.
 		if (Direction.canTurnTo(direction,newDirection)) {
-			calculateAngle(newDirection);
+			updateSprite(newDirection);
 			this.direction = newDirection;
 		}
 	}
 	
 
-	private void calculateAngle(int newDirection) {
+	private void updateSprite(int newDirection) {
 		tailSrcRect = skinSelector.getTail(newDirection);
 	}
 
