@@ -472,7 +472,7 @@ public class Loader extends Activity {
     private void initAds(){
         progressBar.incrementProgressBy(30);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
 
         realInterstitialAd = new InterstitialAd(this);

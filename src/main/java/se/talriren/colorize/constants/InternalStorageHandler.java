@@ -24,7 +24,6 @@ public class InternalStorageHandler {
         Object object = null;
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(filename)))) {
             object = in.readObject();
-            in.close();
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
@@ -46,7 +45,6 @@ public class InternalStorageHandler {
         boolean written = false;
         try (ObjectOutput out = new ObjectOutputStream(new FileOutputStream(filename))) {
             out.writeObject(object);
-            out.close();
             written = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -60,10 +60,9 @@ public class Snake implements GameObject {
         eyeColorL.setColor(Color.RED);
         eyeColorR = new Paint();
         eyeColorR.setColor(Color.BLUE);
-        int l = 200;
         // This runs before skinSelector and body exist; it works only because update touches just
         // the rectangle and a null dustCloud.
-        update(new Point(l, l));
+        update(new Point(200, 200));
         skinSelector = new SkinSelector(sharedPreferences);
         sHead = new SnakeHead();
         dustCloud = new DustCloud(new Point(-50, -50));

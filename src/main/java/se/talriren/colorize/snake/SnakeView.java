@@ -92,7 +92,7 @@ public class SnakeView extends View implements View.OnClickListener{
         backgroundPaint.setColor(Color.WHITE);
 
         lockedPaint = new Paint();
-        lockedPaint.setAlpha(100);
+        lockedPaint.setAlpha(shade);
         lockedPaint.setTypeface(Graphics.mainFont);
         lockedPaint.setTextSize(Constants.TILE_MARGIN * 4);
 
@@ -104,7 +104,7 @@ public class SnakeView extends View implements View.OnClickListener{
         skinColor = a.getString(0);
         skinSelector = new SkinSelector(skinColor);
         //The snake sits at the right edge, vertically centred in the view.
-        snake = new Snake(new Point(Constants.SCREEN_WIDTH - Constants.TILE_SIDE * 1, (Constants.TILE_SIDE + Constants.TILE_MARGIN*2)/2), skinColor);
+        snake = new Snake(new Point(Constants.SCREEN_WIDTH - Constants.TILE_SIDE, (Constants.TILE_SIDE + Constants.TILE_MARGIN*2)/2), skinColor);
 
 
         //Set a listener that does nothing.
@@ -167,10 +167,10 @@ public class SnakeView extends View implements View.OnClickListener{
         } else if (preferences.getString("skin", "green").equalsIgnoreCase(skinColor))
         {
             //if it is selected but locked, draw it in lower shade
-            borderPaint.setAlpha(100);
+            borderPaint.setAlpha(shade);
             canvas.drawRoundRect(backgroundRect, 10, 10, borderPaint);
             borderPaint.setAlpha(255);
-            backgroundPaint.setAlpha(100);
+            backgroundPaint.setAlpha(shade);
             canvas.drawRoundRect(innerBackground, 4, 4, backgroundPaint);
             backgroundPaint.setAlpha(255);
             // The locked text must be set before this row is drawn while selected.
